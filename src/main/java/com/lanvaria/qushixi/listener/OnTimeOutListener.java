@@ -1,0 +1,8 @@
+package com.lanvaria.qushixi.listener;
+
+public interface OnTimeOutListener {
+    /**
+     * Signals a timeout; carries no detail about what timed out.
+     */
+    void timeOut();
+}
