@@ -1,0 +1,30 @@
+package com.lanvaria.qushixi.dto;
+
+/**
+ * 获取系统消息列表
+ */
+public class NoticeSystemIntroDTO {
+    private String teacher_id;
+    private String student_id;
+
+    public NoticeSystemIntroDTO(String teacher_id, String student_id) {
+        this.teacher_id = teacher_id;
+        this.student_id = student_id;
+    }
+
+    public String getTeacher_id() {
+        return teacher_id;
+    }
+
+    public void setTeacher_id(String teacher_id) {
+        this.teacher_id = teacher_id;
+    }
+
+    public String getStudent_id() {
+        return student_id;
+    }
+
+    public void setStudent_id(String student_id) {
+        this.student_id = student_id;
+    }
+}
