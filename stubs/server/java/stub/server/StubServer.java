@@ -39,6 +39,7 @@ public class StubServer {
     private StubServer(int httpPort, int socksPort) throws IOException {
         LoginApi.install(this);
         ImageApi.install(this);
+        SchoolApi.install(this);
 
         InetAddress local = InetAddress.getByName("127.0.0.1");
         http = HttpServer.create(new InetSocketAddress(local, httpPort), 0);
