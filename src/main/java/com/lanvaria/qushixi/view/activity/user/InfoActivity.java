@@ -337,7 +337,7 @@ public class InfoActivity extends RootActivity {
                     if (file == null || !file.exists()) {
                         Log.e(TAG, "onActivityResult: ----------------- 照片不存在");
                     } else {
-                        UCrop.of(Uri.fromFile(file), Uri.parse(portraitFilePath))
+                        UCrop.of(Uri.fromFile(file), Uri.fromFile(new File(portraitFilePath)))
                                 .withAspectRatio(1, 1)
                                 .withMaxResultSize(300, 300)
                                 .start(this);
@@ -348,7 +348,7 @@ public class InfoActivity extends RootActivity {
                     if (data == null || data.getData() == null) {
                         Log.e(TAG, "onActivityResult: ---------------- 未接收到所选择图片的uri地址");
                     } else {
-                        UCrop.of(data.getData(), Uri.parse(portraitFilePath))
+                        UCrop.of(data.getData(), Uri.fromFile(new File(portraitFilePath)))
                                 .withAspectRatio(1, 1)
                                 .withMaxResultSize(300, 300)
                                 .start(this);

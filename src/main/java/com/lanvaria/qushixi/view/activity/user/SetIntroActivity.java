@@ -123,6 +123,11 @@ public class SetIntroActivity extends RootActivity {
         switch_user_set_intro_no_disturb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    removeNotification();
+                } else {
+                    addNotification();
+                }
             }
         });
         tv_user_set_intro_change_pass.setOnClickListener(new View.OnClickListener() {
