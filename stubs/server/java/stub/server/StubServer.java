@@ -41,6 +41,7 @@ public class StubServer {
         ImageApi.install(this);
         SchoolApi.install(this);
         ChatApi.install(this);
+        UserApi.install(this);
 
         InetAddress local = InetAddress.getByName("127.0.0.1");
         http = HttpServer.create(new InetSocketAddress(local, httpPort), 0);
