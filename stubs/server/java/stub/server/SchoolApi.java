@@ -31,6 +31,11 @@ final class SchoolApi {
         JsonObject d = Api.data(form);
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject s : store.all("students")) {
+            // type "2" 异常周 / "3" 危险周: over this week (Monday to today) the student lacks one /
+            // both of a week report and a punch (TeacherApi.inWeekType); other types keep everyone
+            if (!TeacherApi.inWeekType(store, s, Api.str(d, "type"))) {
+                continue;
+            }
             if (matches(s, d, "studentno") && matches(s, d, "name") && matches(s, d, "classno")
                     && matches(s, d, "dep_id") && matches(s, d, "school_id")) {
                 found.add(s);

@@ -101,6 +101,8 @@ public class RecordAddActivity extends RootActivity {
     private Bitmap checkImage;
     private Integer imageIndex;
     private Map<String, GetStudentDetailResult> studentInfos;
+    //    所有班级的学生（学号 → 姓名），每个班级的回复都加进来
+    private Map<String, String> studentNames = new HashMap<>();
     private boolean isSending = false;
     private StringBuffer sbImageAddress;
     private Integer imageSendIndex;
@@ -621,7 +623,6 @@ public class RecordAddActivity extends RootActivity {
 //                        没有合适的数据
                 Toast.makeText(this, "名下没有学生", Toast.LENGTH_SHORT).show();
             } else {
-                Map<String, String> studentNames = new HashMap<>();
                 for (GetStudentDetailResult getStudentDetailResult : getStudentDetailResults) {
                     studentNames.put(getStudentDetailResult.getStudentno(), getStudentDetailResult.getName());
                     studentInfos.put(getStudentDetailResult.getStudentno(), getStudentDetailResult);
