@@ -42,6 +42,8 @@ public class StubServer {
         SchoolApi.install(this);
         ChatApi.install(this);
         UserApi.install(this);
+        TeacherApi.install(this);
+        PunchApi.install(this);
 
         InetAddress local = InetAddress.getByName("127.0.0.1");
         http = HttpServer.create(new InetSocketAddress(local, httpPort), 0);

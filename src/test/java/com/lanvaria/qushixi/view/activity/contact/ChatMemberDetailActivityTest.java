@@ -60,7 +60,7 @@ public class ChatMemberDetailActivityTest extends ServerTestBase {
 
     @Test
     public void othersAreNotInterningAndTheServersPhoneIsDialled() {
-        final ChatMemberDetailActivity student = open("2021010101", "张伟", "13800000001");
+        final ChatMemberDetailActivity student = open("2021010202", "周杰", "13800000005");
         waitFor(() -> "未在实习".equals(text(student, R.id.tv_chat_member_detail_state)));
         assertEquals(View.GONE, student.findViewById(R.id.ll_internship_info_container).getVisibility());
         assertEquals("", text(student, R.id.tv_chat_member_detail_company));
