@@ -58,7 +58,7 @@ public class ChatFragment extends Fragment {
 
         FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.fl_chat_fragment_container, getConversationListFrag());
+        transaction.replace(R.id.fl_chat_fragment_container, getConversationListFrag());
         transaction.commit();
     }
 

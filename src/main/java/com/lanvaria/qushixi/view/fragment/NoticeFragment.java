@@ -58,8 +58,8 @@ public class NoticeFragment extends Fragment {
      */
     public String showState = "notice";                 // the Fragment's state
     /**
-     * Starts at 1 and rises by one on each load-more in the notice tab. Tab switches don't reset
-     * it.
+     * The last notice page shown: 1 after the notice tab or a pull-to-refresh loads the first
+     * page, one more on each load-more in the notice tab.
      */
     public Integer pageNum = 1;                         // current notice's page
 
@@ -146,6 +146,7 @@ public class NoticeFragment extends Fragment {
                 // Only the notice tab sets isRefresh here. The warning and system tabs leave
                 // whatever value it had.
                 isRefresh = true;
+                pageNum = 1;
                 showState = "notice";
                 tv_title.setText("公告");
                 if (homeActivity.isStudent){
@@ -206,6 +207,7 @@ public class NoticeFragment extends Fragment {
             @Override
             public void onRefresh() {
                 isRefresh = true;
+                pageNum = 1;
                 homeActivity.obtainNoticeIntro(showState,1);            // Refresh the Notice's Info
             }
         });
@@ -220,7 +222,7 @@ public class NoticeFragment extends Fragment {
                 if ("notice".equals(showState)){                    // Only Notice have more Notice Info
                     homeActivity.obtainNoticeIntro(
                             showState,
-                            1 == pageNum?pageNum + 1:pageNum
+                            pageNum + 1
                     );
                     currentVisibleItem = firstVisibleItem;
                     pageNum ++;
