@@ -2,6 +2,7 @@ package com.lanvaria.qushixi;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lanvaria.qushixi.Result.student.StudentResult;
 import com.lanvaria.qushixi.Result.teacher.TeacherResult;
+import com.lanvaria.qushixi.view.activity.launch.HomeActivity;
+import com.lanvaria.qushixi.view.fragment.NoticeFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +37,26 @@ public final class HomeTests {
                 : gson.fromJson(store.find("teachers", "teacherno", usernum), TeacherResult.class);
         return new Intent().putExtra("userType", student != null ? "student" : "teacher")
                 .putExtra("fragment", "login").putExtra("userResult", gson.toJson(user));
+    }
+
+    /** Opens the notices tab of the home screen; returns the tab's view once its list shows rows. */
+    public static View noticeTab(HomeActivity home) {
+        home.findViewById(R.id.ll_home_menu_notice).performClick();
+        View tab = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            tab = f instanceof NoticeFragment ? f.getView() : tab;
+        }
+        ListView list = tab.findViewById(R.id.lv_notice_info_content);
+        ServerTestBase.waitFor(() -> list.getChildCount() > 1);
+        return tab;
+    }
+
+    /** Picks 公告, 预警 or 系统 in the notices tab and waits for its first row. */
+    public static ListView pick(View noticeTab, int menu, String firstText) {
+        noticeTab.findViewById(menu).performClick();
+        ListView list = noticeTab.findViewById(R.id.lv_notice_info_content);
+        ServerTestBase.waitFor(() -> !rows(list).isEmpty() && rows(list).get(0).contains(firstText));
+        return list;
     }
 
     public static void add(Store store, String collection, String json) {
@@ -101,13 +124,15 @@ public final class HomeTests {
         return found;
     }
 
-    /** The shown row that shows this text. */
+    /** The shown row that shows this text (waits while the list is laid out anew). */
     public static View row(ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
+        View[] found = new View[1];
+        ServerTestBase.waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                found[0] = texts(list.getChildAt(i)).contains(text) ? list.getChildAt(i) : found[0];
             }
-        }
-        throw new AssertionError("no row shows " + text + " in " + rows(list));
+            return found[0] != null;
+        });
+        return found[0];
     }
 }

@@ -1,7 +1,6 @@
 package com.lanvaria.qushixi.view.fragment;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,17 +29,8 @@ public class NoticeFragmentTest extends ServerTestBase {
     /** Signs in as this user and opens the notices tab. */
     private void openNotices(String usernum) {
         home = start(HomeActivity.class, homeIntent(server.store(), usernum));
-        home.findViewById(R.id.ll_home_menu_notice).performClick();
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            notices = f instanceof NoticeFragment ? f.getView() : notices;
-        }
+        notices = noticeTab(home);
         list = notices.findViewById(R.id.lv_notice_info_content);
-        waitFor(() -> list.getChildCount() > 1);
-    }
-
-    private void openTab(int tab, String firstText) {
-        notices.findViewById(tab).performClick();
-        waitFor(() -> !rows(list).isEmpty() && rows(list).get(0).contains(firstText));
     }
 
     /** The title bar: its title, then + for the add icon and the right text when they show. */
@@ -65,11 +55,11 @@ public class NoticeFragmentTest extends ServerTestBase {
         assertEquals(View.VISIBLE, row(list, "周记提交提醒").findViewById(R.id.iv_notice_no_read_horn).getVisibility());
         assertEquals(View.GONE, row(list, "实习动员大会通知").findViewById(R.id.iv_notice_no_read_horn).getVisibility());
 
-        openTab(R.id.rl_notice_menu_warning, "赵磊已连续3天未签到");
+        pick(notices, R.id.rl_notice_menu_warning, "赵磊已连续3天未签到");
         assertEquals("[来自 系统|2024-03-09 20:00:00|赵磊已连续3天未签到| ]", rows(list).toString());
         assertEquals("预警", titleBar());
 
-        openTab(R.id.rl_notice_menu_system, "新的请假申请");
+        pick(notices, R.id.rl_notice_menu_system, "新的请假申请");
         assertEquals("[来自 系统|2024-03-07 08:40:00|新的请假申请|刘芳提交了请假申请，请及时审批]", rows(list).toString());
         assertEquals("系统 编辑", titleBar());
         assertFalse(notices.findViewById(R.id.rl_notice_menu_system).isEnabled());
@@ -82,7 +72,7 @@ public class NoticeFragmentTest extends ServerTestBase {
         add(server.store(), "notices", "{'title':'明日停电通知','teachername':'王建国','pubtime':'2024-03-11 07:00:00','class_id':'2101'}");
         scroll(list, false);
         pullDown(list);
-        waitFor(() -> rows(list).get(0).contains("明日停电通知"));
+        waitFor(() -> rows(list).toString().startsWith("[来自 王建国|2024-03-11 07:00:00|明日停电通知"));
         assertTrue(rows(list).get(1).contains("优秀实习生评选"));
     }
 
@@ -125,7 +115,7 @@ public class NoticeFragmentTest extends ServerTestBase {
         assertEquals("设置公告消息已读失败", waitForToast());
         assertTrue(waitForStarted(home).getStringExtra("data").contains("系实习检查安排"));
 
-        openTab(R.id.rl_notice_menu_system, "请假审批结果");
+        pick(notices, R.id.rl_notice_menu_system, "请假审批结果");
         tap(row(list, "请假审批结果"));
         detail = waitForStarted(home);
         assertEquals("system", detail.getStringExtra("dataType"));
@@ -142,17 +132,15 @@ public class NoticeFragmentTest extends ServerTestBase {
         swipeLeft(notice);
         assertTrue(notice.getScrollX() > 0);
         notice.findViewById(R.id.iv_delete).performClick();
-        waitFor(() -> "3".equals(badge.getText().toString()));
+        waitFor(() -> "3".equals(badge.getText().toString()) && rows(list).size() == 3);
         assertTrue(marked("notice_dels", "2"));
-        assertEquals(3, rows(list).size());
         assertFalse(rows(list).toString().contains("周记提交提醒"));
 
-        openTab(R.id.rl_notice_menu_system, "请假审批结果");
+        pick(notices, R.id.rl_notice_menu_system, "请假审批结果");
         View message = row(list, "请假审批结果");
         swipeLeft(message);
         message.findViewById(R.id.iv_delete).performClick();
-        waitFor(() -> "2".equals(badge.getText().toString()));
+        waitFor(() -> "2".equals(badge.getText().toString()) && rows(list).size() == 2);
         assertNull(server.store().find("sysnotices", "id", "1"));
-        assertEquals(2, rows(list).size());
     }
 }
