@@ -44,6 +44,8 @@ public class StubServer {
         UserApi.install(this);
         TeacherApi.install(this);
         PunchApi.install(this);
+        NoticeApi.install(this);
+        ContactApi.install(this);
 
         InetAddress local = InetAddress.getByName("127.0.0.1");
         http = HttpServer.create(new InetSocketAddress(local, httpPort), 0);

@@ -103,7 +103,7 @@ public class CreateChatGroupActivityTest extends ServerTestBase {
         assertTrue(pop.isShowing());
         pop.getContentView().findViewById(R.id.btn_create_group_drop).performClick();
         assertFalse(pop.isShowing());
-        assertEquals(4, server.store().all("groups").size());
+        assertEquals(5, server.store().all("groups").size());
 
         final CreateChatGroupActivity t = open("1", "teachers", "teacherno", "1001");
         tap(t, 1);
