@@ -348,7 +348,7 @@ public class PunchActivity extends RootActivity {
                 lv_homer_punch_detail_history.onRefreshComplete(); // 数据返回，结束刷新
                 detailAdapter.notifyDataSetChanged();
             }
-        } else if (10015 == webSign && result.contains("\"status\":1")) {   // 请求成功
+        } else if (10015 == webSign) {   // 打卡结果：成功时取积分，被拒绝时显示失败弹窗
             PunchSubIntroResult punchSubIntroResult = gson.fromJson(result, PunchSubIntroResult.class);
             if ("1".equals(punchSubIntroResult.getStatus())) { // 打卡成功
                 punchSubDetailResult = punchSubIntroResult.getData();
