@@ -3,35 +3,59 @@ package stub.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the backend's punch history (Home/Signin/index): a student's punches from the
- * "punches" collection {id, studentno, address, pubtime "yyyy-MM-dd HH:mm:ss"}, newest first.
+ * Stand-in for the backend's student sign-in (打卡) actions: Home/Signin/index (a student's punches,
+ * newest first) and Home/Signin/add (a new punch). Punches are kept in the collection "punches"
+ * as {id, studentno, address, pubtime "yyyy-MM-dd HH:mm:ss"}.
+ * Credit rule: a punch earns 1 credit, added to the student's "credits"; only the first punch of a
+ * day earns it, later punches on the same day are stored without credit.
  */
 final class PunchApi {
 
     static void install(StubServer s) {
-        s.route("Home/Signin/index", PunchApi::history);
+        s.route("Home/Signin/index", PunchApi::punches);
+        s.route("Home/Signin/add", PunchApi::add);
     }
 
-    /** PunchDetailDTO{page, pagesize, student_id, date}：该学生的打卡记录，新的在前；给了 date 只列那天的，给了 page 才分页 */
-    private static Object history(Map<String, String> form, Store store) {
-        JsonObject d = Api.data(form);
-        String date = Api.str(d, "date");
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonObject p : store.where("punches", "studentno", Api.str(d, "student_id"))) {
-            if (date == null || date.isEmpty() || String.valueOf(Api.str(p, "pubtime")).startsWith(date)) {
-                found.add(p);
-            }
-        }
-        found.sort((a, b) -> String.valueOf(Api.str(b, "pubtime")).compareTo(String.valueOf(Api.str(a, "pubtime"))));
+    /** PunchDetailDTO{student_id = 学号}：该学生的打卡记录，最新的在前 */
+    private static Object punches(Map<String, String> form, Store store) {
+        List<JsonObject> found = store.where("punches", "studentno", Api.str(Api.data(form), "student_id"));
+        found.sort((a, b) -> {
+            int byTime = String.valueOf(Api.str(b, "pubtime")).compareTo(String.valueOf(Api.str(a, "pubtime")));
+            return byTime != 0 ? byTime : SchoolApi.compare(Api.str(b, "id"), Api.str(a, "id"));
+        });
         JsonArray data = new JsonArray();
-        for (JsonObject p : Api.str(d, "page") == null ? found : SchoolApi.page(found, d)) {
+        for (JsonObject p : found) {
             data.add(p);
         }
         return Reply.ok(data);
+    }
+
+    /** PunchSubmitDTO{address, student_id = 学号}：存一条打卡，当天第一次打卡加 1 积分；回复这条记录 */
+    private static Object add(Map<String, String> form, Store store) {
+        JsonObject d = Api.data(form);
+        String studentno = Api.str(d, "student_id");
+        JsonObject student = store.find("students", "studentno", studentno);
+        if (student == null) {
+            return Reply.fail("学生不存在，打卡失败");
+        }
+        String now = store.now();
+        String today = now.substring(0, 10);
+        boolean first = true;
+        for (JsonObject p : store.where("punches", "studentno", studentno)) {
+            first &= !String.valueOf(Api.str(p, "pubtime")).startsWith(today);
+        }
+        JsonObject punch = new JsonObject();
+        punch.addProperty("studentno", studentno);
+        punch.addProperty("address", Api.str(d, "address"));
+        punch.addProperty("pubtime", now);
+        store.add("punches", punch);
+        if (first) {
+            student.addProperty("credits", String.valueOf(SchoolApi.number(Api.str(student, "credits"), 0) + 1));
+        }
+        return Reply.ok("打卡成功", punch);
     }
 }
