@@ -201,7 +201,7 @@ public class ExchangeActivity extends RootActivity {
         new GetJsonFromWebJob("http://203.0.113.1/index.php/Home/Apply/change.html", "post", webParams, 10009, this).start();
 
         Map<String, String> intParams = new HashMap<>();
-        intParams.put("data", gson.toJson(new ApplyIntroDTO("" + pageNum, "20", null, studentResult.getStudentno(), null, "3")));
+        intParams.put("data", gson.toJson(new ApplyIntroDTO("1", "20", null, studentResult.getStudentno(), null, "3")));
         new GetJsonFromWebJob("http://203.0.113.1/index.php/Home/Apply/index.html", "post", intParams, 10007, this).start();
     }
 

@@ -204,7 +204,7 @@ public class InternshipActivity extends RootActivity {
                 currentVisibleItem = 0;
             }
             internshipDetailResults = internshipIntrosResult.getData();
-            if ("approve".equals(showState) && internshipDetailResults.length <= 0){
+            if ("approve".equals(showState) && !isLoading && internshipDetailResults.length <= 0){
                 couldAdd = true;
             }
 

@@ -267,7 +267,7 @@ public class InternshipOperationActivity extends RootActivity {
                                             Toast.makeText(InternshipOperationActivity.this,"结束日期不能早于开始日期",Toast.LENGTH_SHORT).show();
                                         }else {
                                             if (isAdd){
-                                                addInternship(companyTeacher.toString(),phone.toString(),detailAddress.toString(),startTime,endTime,sendName,tv_homer_internship_send.getTag().toString());
+                                                addInternship(companyTeacher.toString(),phone.toString(),detailAddress.toString(),startTime,endTime,tv_homer_internship_send.getTag().toString(),sendName);
                                             }else {
                                                 changeInternship(companyTeacher.toString(),phone.toString(),detailAddress.toString(),startTime,endTime,sendName,tv_homer_internship_send.getTag().toString());
                                             }
