@@ -46,6 +46,7 @@ public class StubServer {
         PunchApi.install(this);
         NoticeApi.install(this);
         ContactApi.install(this);
+        ApplyApi.install(this);
 
         InetAddress local = InetAddress.getByName("127.0.0.1");
         http = HttpServer.create(new InetSocketAddress(local, httpPort), 0);

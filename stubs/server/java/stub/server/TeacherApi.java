@@ -221,7 +221,7 @@ final class TeacherApi {
 
     /** 当天在批准（status "1"）的请假期间内 */
     private static boolean onLeave(Store store, String studentno, LocalDate date) {
-        for (JsonObject l : store.where("leaves", "studentno", studentno)) {
+        for (JsonObject l : store.where("leaves", "student_id", studentno)) {
             LocalDate from = day(Api.str(l, "starttime"));
             LocalDate to = day(Api.str(l, "endtime"));
             if ("1".equals(Api.str(l, "status")) && from != null && to != null && !date.isBefore(from) && !date.isAfter(to)) {
@@ -233,7 +233,7 @@ final class TeacherApi {
 
     /** 该学生在这个集合里有没被驳回（status 不是 "-1"）的申请 */
     private static boolean filed(Store store, String collection, String studentno) {
-        for (JsonObject a : store.where(collection, "studentno", studentno)) {
+        for (JsonObject a : store.where(collection, "student_id", studentno)) {
             if (!"-1".equals(Api.str(a, "status"))) {
                 return true;
             }

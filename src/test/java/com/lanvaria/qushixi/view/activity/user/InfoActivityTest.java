@@ -105,6 +105,7 @@ public class InfoActivityTest extends ServerTestBase {
     /** Runs the crop InfoActivity asks for through UCropActivity and hands its answer back. */
     private static void crop(InfoActivity info) throws Exception {
         ShadowActivity.IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
+        shadowOf(info).getNextStartedActivity();
         assertEquals(UCropActivity.class.getName(), crop.intent.getComponent().getClassName());
         assertEquals(UCrop.REQUEST_CROP, crop.requestCode);
         Bundle extras = crop.intent.getExtras();

@@ -43,6 +43,8 @@ public class PunchActivityTest extends ServerTestBase {
     @Before
     public void device() throws Exception {
         FakeDevice.reset();
+        // these tests file their own earlier punches
+        server.store().all("punches").clear();
     }
 
     @After

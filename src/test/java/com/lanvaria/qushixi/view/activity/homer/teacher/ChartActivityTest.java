@@ -45,6 +45,7 @@ public class ChartActivityTest extends TeacherTestBase {
         // this week 孙丽 and 张伟 sent a week report and 刘芳 signed in
         add("reports", "studentno", "2021010201", "name", "孙丽", "type", "0", "status", "0", "pubtime", server.store().now());
         add("reports", "studentno", "2021010101", "name", "张伟", "type", "0", "status", "0", "pubtime", server.store().now());
+        add("changes", "student_id", "2021010103", "status", "0");
         add("punches", "studentno", "2021010102", "address", "江苏省南京市", "pubtime", server.store().now());
         ChartActivity a = start(ChartActivity.class, fromHome("1001"));
         // the picker's first class
@@ -72,6 +73,7 @@ public class ChartActivityTest extends TeacherTestBase {
         add("punches", "studentno", "2021010102", "address", "江苏省南京市", "pubtime", server.store().now());
         add("reports", "studentno", "2021010103", "name", "赵磊", "type", "0", "status", "1", "score", "80", "pubtime", server.store().now());
         add("reports", "studentno", "2021010101", "name", "张伟", "type", "0", "status", "0", "pubtime", server.store().now());
+        add("changes", "student_id", "2021010103", "status", "0");
         ChartActivity a = start(ChartActivity.class, fromHome("1001"));
         PieChart pie = (PieChart) a.findViewById(R.id.pc_home_chat);
         waitFor(() -> !slices(pie).isEmpty());

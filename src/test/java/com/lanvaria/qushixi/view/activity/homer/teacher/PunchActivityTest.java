@@ -23,7 +23,7 @@ public class PunchActivityTest extends TeacherTestBase {
     @Test
     public void todaysPunchRateAndWhoHasNotSignedIn() {
         String today = LocalDate.now().toString();
-        add("leaves", "studentno", "2021010103", "name", "赵磊", "starttime", today, "endtime", today, "status", "1");
+        add("leaves", "student_id", "2021010103", "name", "赵磊", "starttime", today, "endtime", today, "status", "1");
         PunchActivity a = start(PunchActivity.class, fromHome("1001"));
         PieChart pie = (PieChart) a.findViewById(R.id.pc_punch_rate);
         ListView list = (ListView) a.findViewById(R.id.lv_homer_teacher_catalog);
