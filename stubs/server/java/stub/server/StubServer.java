@@ -40,6 +40,7 @@ public class StubServer {
         LoginApi.install(this);
         ImageApi.install(this);
         SchoolApi.install(this);
+        ReportApi.install(this);
 
         InetAddress local = InetAddress.getByName("127.0.0.1");
         http = HttpServer.create(new InetSocketAddress(local, httpPort), 0);

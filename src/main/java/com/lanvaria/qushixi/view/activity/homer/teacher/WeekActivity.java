@@ -207,7 +207,8 @@ public class WeekActivity extends RootActivity {
             }
         }
         if (10042 == webSign) {
-                obtainWeekIntros(pageNum);
+                isLoading = false;
+                obtainWeekIntros(1);
         }
     }
 

@@ -323,7 +323,9 @@ public class WeekDetailActivity extends RootActivity{
         builder.setPositiveButton("直接驳回..", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-
+                Map<String, String> webParams = new HashMap<>();
+                webParams.put("data", gson.toJson(new WeekReviewDTO(weekDetailResult.getId(), null, null, "1", teacherNo)));
+                new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Report/audit.html", "post", webParams, 10012, WeekDetailActivity.this).start();
             }
         });
 
