@@ -119,10 +119,7 @@ public abstract class ReportTestBase extends ServerTestBase {
         return texts;
     }
 
-    /**
-     * Waits until the list shows these rows and keeps them for half a second, as a user looks at a
-     * list before tapping it (the list asks for its next page as soon as its end shows).
-     */
+    /** Waits until the list shows these rows for half a second, as a user looks before tapping (its end shows: it asks for the next page). */
     protected static void waitForRows(Activity list, String... expected) {
         long[] since = {0};
         try {
@@ -133,6 +130,13 @@ public abstract class ReportTestBase extends ServerTestBase {
         } catch (AssertionError e) {
             throw new AssertionError("rows " + rows(list), e);
         }
+    }
+
+    /** A tap on a tab of the list, after a look at what the list showed first (its reply is in). */
+    protected static void tab(Activity list, int id) {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        list.findViewById(id).performClick();
     }
 
     protected static View row(Activity list, int index) {
@@ -149,7 +153,7 @@ public abstract class ReportTestBase extends ServerTestBase {
     /** Opens the first report a list shows on the given tab by a tap on its row; returns the intent sent. */
     protected static Intent openFromList(Class<? extends Activity> listType, Intent listIntent, int tab) {
         Activity list = open(listType, listIntent).get();
-        list.findViewById(tab).performClick();
+        tab(list, tab);
         waitFor(() -> !rows(list).isEmpty());
         waitForRows(list, rows(list).toArray(new String[0]));
         tap(row(list, 0));

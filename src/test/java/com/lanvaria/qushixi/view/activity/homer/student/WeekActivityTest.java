@@ -30,11 +30,11 @@ public class WeekActivityTest extends ReportTestBase {
         waitForRows(list, "张伟的周报 2024-05-01 已审核");
         assertEquals(Color.GREEN, ((TextView) row(list, 0).findViewById(R.id.tv_week_intro_state)).getCurrentTextColor());
 
-        list.findViewById(R.id.tv_homer_reject).performClick();
+        tab(list, R.id.tv_homer_reject);
         assertFalse(list.findViewById(R.id.tv_homer_reject).isEnabled());
         assertTrue(list.findViewById(R.id.tv_homer_approve).isEnabled());
         waitForRows(list, "张伟的周报 2024-05-03 未批准");
-        list.findViewById(R.id.tv_homer_un_reviewed).performClick();
+        tab(list, R.id.tv_homer_un_reviewed);
         waitForRows(list, "张伟的周报 2024-05-02 未审核");
 
         WeekActivity summary = open(WeekActivity.class, studentIntent("summary")).get();

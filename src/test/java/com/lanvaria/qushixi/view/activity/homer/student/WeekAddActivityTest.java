@@ -54,10 +54,7 @@ public class WeekAddActivityTest extends ReportTestBase {
     /** The phone knows where it is: a fix, and the geocoder's address for it. */
     private static void locationFix() {
         Context app = RuntimeEnvironment.getApplication();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(32.04);
-        fix.setLongitude(118.79);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation("gps", new Location("gps"));
         Address a = new Address(Locale.CHINA);
         a.setAdminArea("江苏省");
         a.setLocality("南京市");
@@ -149,7 +146,7 @@ public class WeekAddActivityTest extends ReportTestBase {
         }
 
         WeekActivity list = open(WeekActivity.class, studentIntent("week")).get();
-        list.findViewById(R.id.tv_homer_un_reviewed).performClick();
+        tab(list, R.id.tv_homer_un_reviewed);
         waitForRows(list, "张伟的周报 " + stored.get("pubtime").getAsString().split(" ")[0] + " 未审核");
     }
 

@@ -22,13 +22,12 @@ public class WeekActivityTest extends ReportTestBase {
         assertEquals("周报", text(list, R.id.tv_title));
         assertFalse(visible(list, R.id.tv_right_text));
         waitForRows(list, "赵磊的周报 2024-05-03 已审核");
-        list.findViewById(R.id.tv_homer_un_reviewed).performClick();
+        tab(list, R.id.tv_homer_un_reviewed);
         waitForRows(list, "孙丽的周报 2024-05-02 未审核", "张伟的周报 2024-05-01 未审核");
 
         WeekActivity month = open(WeekActivity.class, teacherIntent("month")).get();
-        month.findViewById(R.id.tv_homer_un_reviewed).performClick();
+        tab(month, R.id.tv_homer_un_reviewed);
         waitForRows(month, "赵磊的月报 2024-05-04 未审核");
-
     }
 
     @Test
@@ -37,7 +36,7 @@ public class WeekActivityTest extends ReportTestBase {
         String id = report("2021010201", "2", "-1", "要删的", null, null).get("id").getAsString();
 
         WeekActivity list = open(WeekActivity.class, teacherIntent("summary")).get();
-        list.findViewById(R.id.tv_homer_reject).performClick();
+        tab(list, R.id.tv_homer_reject);
         waitForRows(list, "孙丽实习小结 2024-05-02 未批准", "张伟实习小结 2024-05-01 未批准");
         row(list, 0).findViewById(R.id.iv_delete).performClick();
         waitForRows(list, "张伟实习小结 2024-05-01 未批准");
