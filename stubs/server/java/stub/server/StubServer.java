@@ -47,6 +47,7 @@ public class StubServer {
         NoticeApi.install(this);
         ContactApi.install(this);
         ApplyApi.install(this);
+        ReportApi.install(this);
 
         InetAddress local = InetAddress.getByName("127.0.0.1");
         http = HttpServer.create(new InetSocketAddress(local, httpPort), 0);
