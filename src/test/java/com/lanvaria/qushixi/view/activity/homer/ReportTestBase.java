@@ -46,6 +46,8 @@ public abstract class ReportTestBase extends ServerTestBase {
         Field instance = AmapLocation.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // these tests file their own reports
+        server.store().all("reports").clear();
     }
 
     /** The extras HomerFragment sends: the tag and the user as the login reply gave it. */

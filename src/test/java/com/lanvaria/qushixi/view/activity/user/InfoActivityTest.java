@@ -172,7 +172,8 @@ public class InfoActivityTest extends ServerTestBase {
         ((EditText) login.findViewById(R.id.et_user_login_input_username)).setText("2021010101");
         ((EditText) login.findViewById(R.id.et_user_login_input_password)).setText("123456");
         login.findViewById(R.id.btn_user_login_login).performClick();
-        assertTrue(waitForStarted(login).getStringExtra("userResult").contains("\"photo\":\"" + photo + "\""));
+        Intent home = waitForStarted(login);
+        assertTrue(home.toString(), String.valueOf(home.getStringExtra("userResult")).contains("\"photo\":\"" + photo + "\""));
     }
 
     @Test
