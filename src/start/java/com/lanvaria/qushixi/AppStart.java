@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanvaria.qushixi.view.activity.launch.AdvertisementActivity;
+import com.lanvaria.qushixi.view.activity.launch.HomeActivity;
 import com.lanvaria.qushixi.view.activity.launch.LaunchActivity;
 import com.lanvaria.qushixi.view.activity.launch.LoginActivity;
 
@@ -60,9 +61,12 @@ public class AppStart {
         ((EditText) login.findViewById(R.id.et_user_login_input_password)).setText("123456");
         System.out.println("[login] signing in as student 2021010101");
         login.findViewById(R.id.btn_user_login_login).performClick();
-        Intent home = next(login);
-        System.out.println("[home] " + home.getComponent().getShortClassName() + " for " + home.getStringExtra("userType")
-                + ": " + home.getStringExtra("userResult"));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next(login)).setup().get();
+        for (int i = 0; i < 100 && !texts(home).contains("你好"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        show("home", home);
         server.stop();
     }
 
@@ -80,9 +84,13 @@ public class AppStart {
     }
 
     private static void show(String screen, Activity activity) {
+        System.out.println("[" + screen + "] " + texts(activity));
+    }
+
+    private static String texts(Activity activity) {
         StringBuilder texts = new StringBuilder();
         collect(activity.getWindow().getDecorView(), texts);
-        System.out.println("[" + screen + "] " + texts.toString().trim());
+        return texts.toString().trim();
     }
 
     private static void collect(View view, StringBuilder texts) {
