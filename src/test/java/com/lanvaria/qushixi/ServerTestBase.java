@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.manager.RequestManagerRetriever;
+import com.lanvaria.qushixi.view.activity.RootActivity;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -11,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import stub.server.StubServer;
@@ -41,6 +46,21 @@ public abstract class ServerTestBase {
         server.store().reset();
     }
 
+    /**
+     * Glide keeps its engine in statics: a load that an earlier test left with its reply unhandled
+     * (dropped with that test's looper) would hold its picture's key, and later loads of it would
+     * wait on it for good. Each test gets a new Glide.
+     */
+    @Before
+    public void newGlide() throws Exception {
+        Field glide = Glide.class.getDeclaredField("glide");
+        glide.setAccessible(true);
+        glide.set(null, null);
+        Field manager = RequestManagerRetriever.class.getDeclaredField("applicationManager");
+        manager.setAccessible(true);
+        manager.set(RequestManagerRetriever.get(), null);
+    }
+
     /** Lets the main looper run until the condition holds: replies arrive from worker threads. */
     protected static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 15000;
@@ -56,6 +76,25 @@ public abstract class ServerTestBase {
             throw new AssertionError(e);
         }
         fail("condition not met in time");
+    }
+
+    /**
+     * Waits until every request the screens sent is answered and its reply handled: a screen may
+     * send one twice (a picker's default choice is reported twice), and a late reply would land
+     * after the next step's.
+     */
+    protected static void settle() {
+        waitFor(() -> {
+            if (webJobsRunning()) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            return !webJobsRunning();
+        });
+    }
+
+    private static boolean webJobsRunning() {
+        return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t instanceof RootActivity.GetJsonFromWebJob && t.isAlive());
     }
 
     /** Waits for the next toast and returns its text. */

@@ -151,6 +151,9 @@ public class InfoActivityTest extends ServerTestBase {
         tapPopupRow(info, R.id.tv_bottom_pop_window_zero);
 
         ShadowActivity.IntentForResult camera = shadowOf(info).getNextStartedActivityForResult();
+        // the camera's start is in the started-activity queue too: take it out, or the login's
+        // waitForStarted may return it before the login's reply starts HomeActivity
+        shadowOf(info).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         write(photo(), new File(info.getExternalCacheDir(), output.getLastPathSegment()));

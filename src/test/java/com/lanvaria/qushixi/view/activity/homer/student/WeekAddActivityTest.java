@@ -174,7 +174,7 @@ public class WeekAddActivityTest extends ReportTestBase {
     @Test
     public void refusedWithoutLocationOrText() {
         WeekAddActivity lost = open(WeekAddActivity.class, studentIntent("week")).get();
-        waitFor(() -> "定位失败".equals(text(lost, R.id.tv_homer_week_add_address)));
+        waitFor(() -> "定位失败".equals(text(lost, R.id.tv_homer_week_add_address)) && "王建国".equals(text(lost, R.id.tv_homer_week_add_teacher)));
         write(lost, "第三周", "内容");
         lost.findViewById(R.id.btn_submit).performClick();
         assertEquals("获取定位信息失败，无法提交", ShadowToast.getTextOfLatestToast());

@@ -51,6 +51,7 @@ public class ChartActivityTest extends TeacherTestBase {
         // the picker's first class
         pie(a, Arrays.asList("软件2班", "软件2班"), Arrays.asList(50f, 50f));
         waitFor(() -> weekList(a).equals(Arrays.asList("孙丽")));
+        settle();
         assertEquals("提交周报比率", shown(a, R.id.tv_teacher_homer_chart_style));
         assertEquals("信息工程系", shown(a, R.id.tv_teacher_homer_chart_dep));
         assertEquals("软件2班", shown(a, R.id.tv_teacher_homer_chart_class));
@@ -77,6 +78,7 @@ public class ChartActivityTest extends TeacherTestBase {
         ChartActivity a = start(ChartActivity.class, fromHome("1001"));
         PieChart pie = (PieChart) a.findViewById(R.id.pc_home_chat);
         waitFor(() -> !slices(pie).isEmpty());
+        settle();
         pick(a.findViewById(R.id.tv_teacher_homer_chart_class), "软件1班");
         List<String> cls = Arrays.asList("软件1班", "软件1班");
         pie(a, cls, Arrays.asList(67f, 33f));

@@ -10,6 +10,7 @@ import com.github.mikephil.charting.charts.PieChart;
 import com.lanvaria.qushixi.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.time.LocalDate;
 import java.util.Arrays;
@@ -24,10 +25,15 @@ public class PunchActivityTest extends TeacherTestBase {
     public void todaysPunchRateAndWhoHasNotSignedIn() {
         String today = LocalDate.now().toString();
         add("leaves", "student_id", "2021010103", "name", "赵磊", "starttime", today, "endtime", today, "status", "1");
+        // a finger works the screen (touch mode); out of it the list selects its first row, and a
+        // later reply's relayout puts that row at the top, leaving out the zero-high pull header
+        // (position 0), so a pull would not be taken
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         PunchActivity a = start(PunchActivity.class, fromHome("1001"));
         PieChart pie = (PieChart) a.findViewById(R.id.pc_punch_rate);
         ListView list = (ListView) a.findViewById(R.id.lv_homer_teacher_catalog);
         waitFor(() -> !slices(pie).isEmpty());
+        settle();
         assertEquals("软件1班", shown(a, R.id.tv_teacher_homer_chart_class));
         assertEquals(Arrays.asList("未打卡", "已打卡"), pie.getData().getXVals());
         assertEquals(Arrays.asList(100f, 0f), slices(pie));
@@ -65,6 +71,7 @@ public class PunchActivityTest extends TeacherTestBase {
         PunchActivity a = start(PunchActivity.class, fromHome("1001"));
         PieChart pie = (PieChart) a.findViewById(R.id.pc_punch_rate);
         waitFor(() -> !slices(pie).isEmpty());
+        settle();
         pick(a.findViewById(R.id.tv_teacher_homer_chart_class), "软件2班");
         waitFor(() -> slices(pie).equals(Arrays.asList(50f, 50f)));
         assertEquals(Arrays.asList("孙丽"), texts((ListView) a.findViewById(R.id.lv_homer_teacher_catalog), R.id.tv_un_punch_student_name));
