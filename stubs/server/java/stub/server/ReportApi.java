@@ -5,7 +5,6 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -108,14 +107,8 @@ final class ReportApi {
     private static Object delete(Map<String, String> form, Store store) {
         JsonObject d = Api.data(form);
         String id = Api.str(d, "id");
-        for (Iterator<JsonObject> it = store.all("reports").iterator(); it.hasNext(); ) {
-            JsonObject r = it.next();
-            if (id != null && id.equals(Api.str(r, "id")) && SchoolApi.matches(r, d, "type")) {
-                it.remove();
-                return Reply.ok("删除成功", null);
-            }
-        }
-        return Reply.fail("没有该报告");
+        return store.all("reports").removeIf(r -> id != null && id.equals(Api.str(r, "id")) && SchoolApi.matches(r, d, "type"))
+                ? Reply.ok("删除成功", null) : Reply.fail("没有该报告");
     }
 
     /**

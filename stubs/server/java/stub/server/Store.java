@@ -16,6 +16,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the PHP backend's database: named collections of JSON objects loaded from
@@ -54,8 +55,9 @@ public class Store {
         }
     }
 
+    /** 测试线程读库时服务线程可能正在改它：集合用写时复制的列表，遍历不会遇到并发修改 */
     public List<JsonObject> all(String collection) {
-        return collections.computeIfAbsent(collection, k -> new ArrayList<>());
+        return collections.computeIfAbsent(collection, k -> new CopyOnWriteArrayList<>());
     }
 
     public JsonObject find(String collection, String key, String value) {

@@ -8,6 +8,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.manager.RequestManagerRetriever;
 import com.lanvaria.qushixi.view.activity.RootActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -59,6 +60,19 @@ public abstract class ServerTestBase {
         Field manager = RequestManagerRetriever.class.getDeclaredField("applicationManager");
         manager.setAccessible(true);
         manager.set(RequestManagerRetriever.get(), null);
+    }
+
+    /**
+     * Lets the requests still on their way end within their test: a late one would reach the
+     * server while the next test reloads the store, and its reply would land in the next test.
+     */
+    @After
+    public void letRequestsEnd() throws InterruptedException {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof RootActivity.GetJsonFromWebJob) {
+                t.join(15000);
+            }
+        }
     }
 
     /** Lets the main looper run until the condition holds: replies arrive from worker threads. */

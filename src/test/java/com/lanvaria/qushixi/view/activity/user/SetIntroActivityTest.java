@@ -18,6 +18,7 @@ import com.lanvaria.qushixi.util.GetDevicesUUIDUtil;
 import com.lanvaria.qushixi.util.HandleDataBySharePreferencesUtil;
 import com.lanvaria.qushixi.view.activity.launch.LoginActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -49,6 +50,12 @@ public class SetIntroActivityTest extends ServerTestBase {
     @Before
     public void device() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /** Logging out leaves UserGloble.isLogin set for the next login; the next test's app starts anew. */
+    @After
+    public void noPendingLogin() {
+        UserGloble.isLogin = false;
     }
 
     /** The intent UserFragment's 设置 row sends. */

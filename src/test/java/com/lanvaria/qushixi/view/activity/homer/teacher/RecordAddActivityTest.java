@@ -44,6 +44,10 @@ public class RecordAddActivityTest extends TeacherTestBase {
         List<String> names = new ArrayList<>();
         waitFor(() -> {
             names.clear();
+            // the picker is made, and picks its first student, when the first class's students are in
+            if (shown(a, R.id.tv_teacher_homer_record_add_student).isEmpty()) {
+                return false;
+            }
             names.addAll(optionTexts(a.findViewById(R.id.tv_teacher_homer_record_add_student)));
             return names.size() == count;
         });
