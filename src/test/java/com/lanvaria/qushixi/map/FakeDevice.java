@@ -29,13 +29,17 @@ public final class FakeDevice {
     private FakeDevice() {
     }
 
-    /**
-     * A new device: location permissions granted, no fix. AmapLocation keeps one location client per
-     * process, built from the first context; every Robolectric test has a new application, so the
-     * client of an earlier test is dropped.
-     */
+    /** A new device: location permissions granted, no fix, no location client of an earlier test. */
     public static void reset() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        dropLocationClient();
+    }
+
+    /**
+     * AmapLocation keeps one location client per process, built from the first context; every
+     * Robolectric test has a new application, so the client of an earlier test is dropped.
+     */
+    public static void dropLocationClient() throws Exception {
         java.lang.reflect.Field instance = AmapLocation.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);

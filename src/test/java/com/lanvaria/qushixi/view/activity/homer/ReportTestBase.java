@@ -16,7 +16,7 @@ import com.google.gson.JsonObject;
 import com.lanvaria.qushixi.R;
 import com.lanvaria.qushixi.ServerTestBase;
 import com.lanvaria.qushixi.globla.ImageGlobal;
-import com.lanvaria.qushixi.map.AmapLocation;
+import com.lanvaria.qushixi.map.FakeDevice;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -26,7 +26,6 @@ import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -43,9 +42,7 @@ public abstract class ReportTestBase extends ServerTestBase {
     public void freshProcess() throws Exception {
         ImageGlobal.imageList.clear();
         ImageGlobal.imagePathList.clear();
-        Field instance = AmapLocation.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        FakeDevice.dropLocationClient();
         // these tests file their own reports
         server.store().all("reports").clear();
     }
