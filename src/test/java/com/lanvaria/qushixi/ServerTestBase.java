@@ -14,6 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -127,6 +128,16 @@ public abstract class ServerTestBase {
 
     /** Starts an activity of the app with the intent its caller sends. */
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent.setClassName("com.lanvaria.qushixi", type.getName())).setup().get();
+        return open(type, intent).get();
+    }
+
+    /** Starts a screen, keeping its controller so that a test can close it, or come back to it, as Android does. */
+    protected static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent.setClassName("com.lanvaria.qushixi", type.getName())).setup();
+    }
+
+    /** Comes back to a screen once the one it opened has closed: Android stopped it while it was covered, and starts it again. */
+    protected static void returnTo(ActivityController<?> screen) {
+        screen.pause().stop().restart().resume();
     }
 }

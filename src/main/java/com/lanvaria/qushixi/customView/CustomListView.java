@@ -12,7 +12,7 @@ import android.widget.TextView;
 /**
  * 功能：下拉刷新、滚动到底部加载更多的ListView
  * 位置0为下拉刷新的头部视图，下拉超过头部高度松手后回调OnRefreshListener；
- * 滚动到最后一项时回调OnLoadListener（项目数量变化或向上滚动后可再次触发）。
+ * 超出一屏的列表滚动到最后一项时回调OnLoadListener（项目数量变化或向上滚动后可再次触发）。
  */
 public class CustomListView extends ListView implements AbsListView.OnScrollListener {
 
@@ -149,8 +149,10 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
         if (!isAtEnd || totalItemCount != lastLoadCount) {
             isLoadEnable = true;
         }
+        // 列表超出一屏（首个数据项已滚出或被遮住）时才加载，一屏能放下的列表不加载
         if (isAtEnd && isLoadEnable && onLoadListener != null
-                && totalItemCount > getHeaderViewsCount() + getFooterViewsCount()) {
+                && totalItemCount > getHeaderViewsCount() + getFooterViewsCount()
+                && (firstVisibleItem > getHeaderViewsCount() || getChildAt(0).getTop() < getListPaddingTop())) {
             isLoadEnable = false;
             lastLoadCount = totalItemCount;
             onLoadListener.onLoad(firstVisibleItem);

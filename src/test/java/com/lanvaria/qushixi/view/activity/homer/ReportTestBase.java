@@ -19,8 +19,6 @@ import com.lanvaria.qushixi.globla.ImageGlobal;
 import com.lanvaria.qushixi.map.FakeDevice;
 
 import org.junit.Before;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.awt.Color;
 import java.awt.Graphics;
@@ -151,17 +149,16 @@ public abstract class ReportTestBase extends ServerTestBase {
 
     /** Opens the first report a list shows on the given tab by a tap on its row; returns the intent sent. */
     protected static Intent openFromList(Class<? extends Activity> listType, Intent listIntent, int tab) {
-        Activity list = open(listType, listIntent).get();
+        return openFromList(open(listType, listIntent).get(), tab);
+    }
+
+    protected static Intent openFromList(Activity list, int tab) {
         tab(list, tab);
+        settle();
         waitFor(() -> !rows(list).isEmpty());
         waitForRows(list, rows(list).toArray(new String[0]));
         tap(row(list, 0));
         return shadowOf(list).getNextStartedActivityForResult().intent;
-    }
-
-    /** Starts a screen, keeping its controller so that a test can close it as Android does. */
-    protected static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent.setClassName("com.lanvaria.qushixi", type.getName())).setup();
     }
 
     /** The colour in the middle of what an image view shows. */

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class InternshipActivityTest extends ApplyTestBase {
@@ -79,7 +80,8 @@ public class InternshipActivityTest extends ApplyTestBase {
         // the list has also asked for its next (empty) pages as its last row showed
         addRefused(list, "已通过实习申请，不能重复申请");
         swipeAndDelete(list, 0);
-        waitFor(() -> server.store().where("applies", "student_id", "2021010101").isEmpty());
+        waitForRows(list, TITLE, STATE);
+        assertTrue(server.store().where("applies", "student_id", "2021010101").isEmpty());
         assertEquals(2, server.store().all("applies").size());
     }
 }

@@ -7,6 +7,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SickActivityTest extends ApplyTestBase {
@@ -41,7 +42,8 @@ public class SickActivityTest extends ApplyTestBase {
                 R.id.tv_homer_sick_detail_contact_phone, R.id.tv_homer_sick_detail_proposer));
 
         swipeAndDelete(list, 0);
-        waitFor(() -> server.store().where("leaves", "student_id", "2021010101").isEmpty());
+        waitForRows(list, R.id.tv_sick_intro_title, R.id.tv_sick_intro_state);
+        assertTrue(server.store().where("leaves", "student_id", "2021010101").isEmpty());
         assertEquals(1, server.store().all("leaves").size());
     }
 }

@@ -1,6 +1,7 @@
 package com.lanvaria.qushixi.view.activity.homer.student;
 
 import android.graphics.Color;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanvaria.qushixi.R;
@@ -8,6 +9,7 @@ import com.lanvaria.qushixi.view.activity.homer.ReportTestBase;
 
 import org.junit.Test;
 
+import static com.lanvaria.qushixi.HomeTests.scroll;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -52,6 +54,10 @@ public class WeekActivityTest extends ReportTestBase {
             report("2021010101", "0", "1", "周报" + i, null, "80");
         }
         WeekActivity list = open(WeekActivity.class, studentIntent("week")).get();
+        ListView lv = list.findViewById(R.id.lv_homer_catalog);
+        // page 1 (20 rows) is longer than the screen: page 2 comes when the user scrolls to its end
+        waitFor(() -> lv.getAdapter().getCount() == 21);
+        scroll(lv, true);
         waitFor(() -> rows(list).size() == 25);
         assertEquals("张伟的周报 2024-05-25 已审核", rows(list).get(0));
         assertEquals("张伟的周报 2024-05-01 已审核", rows(list).get(24));

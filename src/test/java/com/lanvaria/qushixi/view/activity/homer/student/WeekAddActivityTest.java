@@ -24,6 +24,7 @@ import com.lanvaria.qushixi.view.activity.homer.ShowLocalImageActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -107,6 +108,9 @@ public class WeekAddActivityTest extends ReportTestBase {
     @Test
     public void weekReportWithCameraAndGalleryPhotos() throws Exception {
         locationFix();
+        report("2021010101", "0", "1", "已审周报", null, "80");
+        ActivityController<WeekActivity> list = open(WeekActivity.class, studentIntent("week"));
+        waitForRows(list.get(), "张伟的周报 2024-05-01 已审核");
         WeekAddActivity add = form("week");
         assertEquals("添加周报", text(add, R.id.tv_title));
         assertEquals("江苏省南京市玄武区中山路1号", text(add, R.id.tv_homer_week_add_address));
@@ -145,9 +149,11 @@ public class WeekAddActivityTest extends ReportTestBase {
             assertNotNull(p, server.store().image(p));
         }
 
-        WeekActivity list = open(WeekActivity.class, studentIntent("week")).get();
-        tab(list, R.id.tv_homer_un_reviewed);
-        waitForRows(list, "张伟的周报 " + stored.get("pubtime").getAsString().split(" ")[0] + " 未审核");
+        // back on 周报, each report shows once, the new one under 未审核
+        returnTo(list);
+        waitForRows(list.get(), "张伟的周报 2024-05-01 已审核");
+        tab(list.get(), R.id.tv_homer_un_reviewed);
+        waitForRows(list.get(), "张伟的周报 " + stored.get("pubtime").getAsString().split(" ")[0] + " 未审核");
     }
 
     @Test

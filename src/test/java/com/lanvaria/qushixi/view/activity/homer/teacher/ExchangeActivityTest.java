@@ -5,6 +5,7 @@ import com.lanvaria.qushixi.view.activity.homer.ApplyTestBase;
 import com.lanvaria.qushixi.view.activity.homer.student.InternshipOperationActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 
@@ -18,7 +19,8 @@ public class ExchangeActivityTest extends ApplyTestBase {
         filed("changes", "2021010202", "0", "type", "1", "position", "开发工程师", "reason", "转岗");
         filed("changes", "2021010103", "0", "type", "0", "cname", "苏州新创", "reason", "公司搬迁");
 
-        ExchangeActivity list = start(ExchangeActivity.class, asTeacher("1001"));
+        ActivityController<ExchangeActivity> shown = open(ExchangeActivity.class, asTeacher("1001"));
+        ExchangeActivity list = shown.get();
         tab(list, R.id.tv_homer_un_reviewed);
         waitForRows(list, TITLE, STATE, "赵磊的变更实习申请|未审核", "周杰的变更实习申请|未审核");
         ExchangeDetailActivity d = start(ExchangeDetailActivity.class, tap(list, 1));
@@ -33,10 +35,11 @@ public class ExchangeActivityTest extends ApplyTestBase {
         waitFor(() -> texts(form, R.id.tv_homer_internship_type_value).length() > 0);
         assertEquals("原岗位|开发工程师", changeType(form, "job"));
 
-        list = start(ExchangeActivity.class, asTeacher("1001"));
-        tab(list, R.id.tv_homer_un_reviewed);
+        returnTo(shown);
         waitForRows(list, TITLE, STATE, "赵磊的变更实习申请|未审核");
         assertEquals("审核成功", InternshipActivityTest.review(ExchangeDetailActivity.class, tap(list, 0), R.id.btn_detail_disagree));
+        returnTo(shown);
+        waitForRows(list, TITLE, STATE);
         tab(list, R.id.tv_homer_reject);
         waitForRows(list, TITLE, STATE, "赵磊的变更实习申请|未批准");
         tab(list, R.id.tv_homer_approve);

@@ -8,6 +8,7 @@ import com.lanvaria.qushixi.R;
 import com.lanvaria.qushixi.view.activity.homer.ApplyTestBase;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -27,10 +28,14 @@ public class InternshipActivityTest extends ApplyTestBase {
 
     @Test
     public void approvingMakesThePracticeRejectingMovesAnotherAndSwipeDeleteRemoves() {
-        InternshipActivity list = start(InternshipActivity.class, asTeacher("1001"));
+        ActivityController<InternshipActivity> shown = open(InternshipActivity.class, asTeacher("1001"));
+        InternshipActivity list = shown.get();
         tab(list, R.id.tv_homer_un_reviewed);
         waitForRows(list, TITLE, STATE, "孙丽的实习申请|未审核", "赵磊的实习申请|未审核");
         assertEquals("审核成功", review(InternshipDetailActivity.class, tap(list, 1), R.id.btn_detail_agree));
+        // back on the list, each remaining application shows once
+        returnTo(shown);
+        waitForRows(list, TITLE, STATE, "孙丽的实习申请|未审核");
         assertEquals("苏州云帆软件有限公司|测试工程师|江苏省苏州市苏州工业园区星湖街328号|2025-03-01|2025-06-30",
                 fields(server.store().find("students", "studentno", "2021010103"),
                         "pracname", "pracposition", "pracaddress", "pracstarttime", "pracendtime"));
@@ -38,10 +43,9 @@ public class InternshipActivityTest extends ApplyTestBase {
                 start(com.lanvaria.qushixi.view.activity.homer.student.InternshipActivity.class, asStudent("2021010103"));
         waitForRows(own, TITLE, STATE, "赵磊的实习申请|已审核");
 
-        list = start(InternshipActivity.class, asTeacher("1001"));
-        tab(list, R.id.tv_homer_un_reviewed);
-        waitForRows(list, TITLE, STATE, "孙丽的实习申请|未审核");
         assertEquals("审核成功", review(InternshipDetailActivity.class, tap(list, 0), R.id.btn_detail_disagree));
+        returnTo(shown);
+        waitForRows(list, TITLE, STATE);
         tab(list, R.id.tv_homer_reject);
         waitForRows(list, TITLE, STATE, "孙丽的实习申请|未批准");
         tab(list, R.id.tv_homer_approve);

@@ -4,8 +4,10 @@ import com.lanvaria.qushixi.R;
 import com.lanvaria.qushixi.view.activity.homer.ApplyTestBase;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 public class SickActivityTest extends ApplyTestBase {
 
@@ -14,22 +16,24 @@ public class SickActivityTest extends ApplyTestBase {
     @Test
     public void approvingAndRejectingMoveLeaveBetweenTabsAndSwipeDeleteRemoves() {
         filed("leaves", "2021010201", "0", "starttime", "2025-04-03", "endtime", "2025-04-03");
-        SickActivity list = start(SickActivity.class, asTeacher("1001"));
+        ActivityController<SickActivity> shown = open(SickActivity.class, asTeacher("1001"));
+        SickActivity list = shown.get();
         tab(list, R.id.tv_homer_un_reviewed);
         waitForRows(list, TITLE, STATE, "孙丽的请假申请|未审核", "赵磊的请假申请|未审核");
         assertEquals("审核成功", InternshipActivityTest.review(SickDetailActivity.class, tap(list, 1), R.id.btn_detail_agree));
-
-        list = start(SickActivity.class, asTeacher("1001"));
-        tab(list, R.id.tv_homer_un_reviewed);
+        returnTo(shown);
         waitForRows(list, TITLE, STATE, "孙丽的请假申请|未审核");
         assertEquals("审核成功", InternshipActivityTest.review(SickDetailActivity.class, tap(list, 0), R.id.btn_detail_disagree));
+        returnTo(shown);
+        waitForRows(list, TITLE, STATE);
         tab(list, R.id.tv_homer_reject);
         waitForRows(list, TITLE, STATE, "孙丽的请假申请|未批准");
         tab(list, R.id.tv_homer_approve);
         waitForRows(list, TITLE, STATE, "赵磊的请假申请|已审核");
 
         swipeAndDelete(list, 0);
-        waitFor(() -> server.store().find("leaves", "id", "1") == null);
+        waitForRows(list, TITLE, STATE);
+        assertNull(server.store().find("leaves", "id", "1"));
         assertEquals(1, server.store().all("leaves").size());
     }
 }

@@ -13,6 +13,7 @@ import com.lanvaria.qushixi.view.activity.homer.ReportTestBase;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,8 +33,12 @@ public class WeekDetailActivityTest extends ReportTestBase {
                 .putDateIntoSharePre("app_information", Collections.singletonMap("teacher_no", "1001"));
     }
 
-    private static WeekDetailActivity openPending() {
-        return open(WeekDetailActivity.class, openFromList(WeekActivity.class, teacherIntent("week"), R.id.tv_homer_un_reviewed)).get();
+    /** The teacher's 周报 list, from which the pending report opens. */
+    private ActivityController<WeekActivity> list;
+
+    private WeekDetailActivity openPending() {
+        list = open(WeekActivity.class, teacherIntent("week"));
+        return open(WeekDetailActivity.class, openFromList(list.get(), R.id.tv_homer_un_reviewed)).get();
     }
 
     private static com.lanvaria.qushixi.view.activity.homer.student.WeekDetailActivity studentsDetail(int tab) {
@@ -71,6 +76,11 @@ public class WeekDetailActivityTest extends ReportTestBase {
         assertEquals("1", stored.get("status").getAsString());
         assertEquals("60", stored.get("score").getAsString());
         assertEquals("条理清楚", stored.get("suggestion").getAsString());
+        // back on the list, the graded report has left 未审核 and shows once under 已审核
+        returnTo(list);
+        waitForRows(list.get());
+        tab(list.get(), R.id.tv_homer_approve);
+        waitForRows(list.get(), "张伟的周报 2024-05-01 已审核");
 
         // the student sees the grade
         com.lanvaria.qushixi.view.activity.homer.student.WeekDetailActivity mine = studentsDetail(R.id.tv_homer_approve);
