@@ -99,6 +99,19 @@ public class NoticeFragmentTest extends ServerTestBase {
     }
 
     @Test
+    public void systemAndWarningOpenAtTheirNewestRowAfterTheNoticesScrolled() {
+        for (int i = 10; i < 30; i++) {
+            add(server.store(), "notices", "{'title':'安排" + i + "','pubtime':'2024-04-" + i + "','class_id':'2101'}");
+            add(server.store(), "sysnotices", "{'usernum':'2021010101','title':'消息" + i + "','content':'','pubtime':'2024-04-" + i + "'}");
+            add(server.store(), "alertnotices", "{'usernum':'2021010101','name':'张伟','content':'预警" + i + "','pubtime':'2024-04-" + i + "'}");
+        }
+        openNotices("2021010101");
+        scroll(list, true);
+        pick(notices, R.id.rl_notice_menu_system, "消息29");
+        pick(notices, R.id.rl_notice_menu_warning, "张伟预警29");
+    }
+
+    @Test
     public void tappingUnreadRowsMarksThemReadAndOpensTheirDetail() {
         openNotices("2021010101");
         tap(row(list, "周记提交提醒"));

@@ -1256,6 +1256,7 @@ public class HomeActivity extends RootActivity {
                 if ("system".equals(noticeFragment.showState)){
                     noticeFragment.lv_notice_info_content.onRefreshComplete();
                     systemDetailList.clear();
+                    noticeFragment.currentVisibleItem = 0;
 
                     NoticeSystemDetailResult [] noticeSystemDetailResults = noticeSystemIntroResult.getData();
                     for (NoticeSystemDetailResult noticeSystemDetailResult : noticeSystemDetailResults) {
@@ -1276,6 +1277,7 @@ public class HomeActivity extends RootActivity {
                 if ("warning".equals(noticeFragment.showState)){
                     noticeFragment.lv_notice_info_content.onRefreshComplete();
                     warningDetailList.clear();
+                    noticeFragment.currentVisibleItem = 0;
 
                     NoticeWarningDetailResult [] noticeWarningDetailResults = noticeWarningIntroResult.getData();
 
