@@ -66,6 +66,8 @@ public class AppStart {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+        // the home screen's requests still on their way end, and their replies show, before the server stops
+        ServerTestBase.settle();
         show("home", home);
         server.stop();
     }

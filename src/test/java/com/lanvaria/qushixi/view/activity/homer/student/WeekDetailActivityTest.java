@@ -85,6 +85,20 @@ public class WeekDetailActivityTest extends ReportTestBase {
     }
 
     @Test
+    public void theDataFilesReportsListWithTheirStudentAndOpen() {
+        server.store().reset();
+        waitForRows(open(WeekActivity.class, studentIntent("week")).get(), "张伟的周报 2024-03-11 已审核", "张伟的周报 2024-03-04 已审核");
+        waitForRows(open(WeekActivity.class, studentIntent("summary")).get(), "张伟实习小结 2024-06-20 已审核");
+        WeekDetailActivity pending = open(WeekDetailActivity.class, openFromList(WeekActivity.class, studentIntent("week"), R.id.tv_homer_un_reviewed)).get();
+        assertEquals("第三周实习周报|编写了订单模块的单元测试。", text(pending, R.id.tv_homer_week_detail_title) + "|" + text(pending, R.id.tv_homer_week_content));
+        assertEquals(0, litStars(pending));
+        assertFalse(visible(pending, R.id.ll_homer_week_detail_eval_contain));
+        WeekDetailActivity month = open(WeekDetailActivity.class, openFromList(WeekActivity.class, studentIntent("month"), R.id.tv_homer_approve)).get();
+        assertEquals("三月实习月报", text(month, R.id.tv_homer_week_detail_title));
+        assertEquals(5, litStars(month));
+    }
+
+    @Test
     public void rejectedReportShowsItsStamp() {
         report("2021010101", "1", "-1", "四月", null, null);
         WeekDetailActivity detail = open(WeekDetailActivity.class, openFromList(WeekActivity.class, studentIntent("month"), R.id.tv_homer_reject)).get();
