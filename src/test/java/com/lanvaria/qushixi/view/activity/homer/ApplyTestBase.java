@@ -135,8 +135,8 @@ public abstract class ApplyTestBase extends ServerTestBase {
     }
 
     /**
-     * Lets the list's requests be answered and handled. A list asks for its next page whenever its
-     * last row shows; a late reply for a tab left would land in the next one.
+     * Lets the list's requests be answered and handled: a late reply for a tab left would land in
+     * the next one.
      */
     protected static void settle(Activity a) {
         for (int quiet = 0; quiet < 2; ) {

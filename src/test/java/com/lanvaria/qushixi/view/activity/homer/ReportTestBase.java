@@ -116,7 +116,7 @@ public abstract class ReportTestBase extends ServerTestBase {
         return texts;
     }
 
-    /** Waits until the list shows these rows for half a second, as a user looks before tapping (its end shows: it asks for the next page). */
+    /** Waits until the list shows these rows for half a second, as a user looks before tapping. */
     protected static void waitForRows(Activity list, String... expected) {
         long[] since = {0};
         try {

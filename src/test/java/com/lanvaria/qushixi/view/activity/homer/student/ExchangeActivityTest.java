@@ -52,7 +52,6 @@ public class ExchangeActivityTest extends ApplyTestBase {
         filed("changes", "2021010101", "0", "type", "1");
         ExchangeActivity list = start(ExchangeActivity.class, asStudent("2021010101"));
         waitForRows(list, TITLE, STATE, "张伟的变更实习申请|已审核");
-        // the list has also asked for its next (empty) pages as its last row showed
         addRefused(list, "存在未审核的变更实习申请，无法再添加");
     }
 }

@@ -77,7 +77,6 @@ public class InternshipActivityTest extends ApplyTestBase {
         filed("applies", "2021010101", "1", "cname", "南京星辰科技");
         InternshipActivity list = start(InternshipActivity.class, asStudent("2021010101"));
         waitForRows(list, TITLE, STATE, "张伟的实习申请|已审核");
-        // the list has also asked for its next (empty) pages as its last row showed
         addRefused(list, "已通过实习申请，不能重复申请");
         swipeAndDelete(list, 0);
         waitForRows(list, TITLE, STATE);
