@@ -71,6 +71,7 @@ public class ExchangeActivity extends RootActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        isLoading = false;
         obtainExchangeIntros(1);
     }
 
@@ -259,7 +260,8 @@ public class ExchangeActivity extends RootActivity {
                 isNotAddExchange = true;
             }
         } else if (10043 == webSign) {
-            obtainExchangeIntros(pageNum);
+            isLoading = false;
+            obtainExchangeIntros(1);
         }
     }
 

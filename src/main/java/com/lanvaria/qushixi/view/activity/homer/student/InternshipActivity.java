@@ -71,6 +71,7 @@ public class InternshipActivity extends RootActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        isLoading = false;
         obtainInternshipIntros(1);
     }
 
@@ -218,7 +219,8 @@ public class InternshipActivity extends RootActivity {
         }
 
         if (10043 == webSign) {
-            obtainInternshipIntros(pageNum);
+            isLoading = false;
+            obtainInternshipIntros(1);
         }
     }
 

@@ -78,6 +78,7 @@ public class SickActivity extends RootActivity {
     protected void onStart() {
         super.onStart();
 
+        isLoading = false;
         obtainSickIntros(1);
     }
 
@@ -237,7 +238,8 @@ public class SickActivity extends RootActivity {
             tv_data_update.setText("");
         }
         if (10043==webSign) {
-            obtainSickIntros(pageNum);
+            isLoading = false;
+            obtainSickIntros(1);
         }
     }
 

@@ -82,6 +82,7 @@ public class WeekActivity extends RootActivity {
     protected void onStart() {
         super.onStart();
         //每次显示页面时重新加载第一页
+        isLoading = false;
         obtainWeekIntros(1);
 
     }

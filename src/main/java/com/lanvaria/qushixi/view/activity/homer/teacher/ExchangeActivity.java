@@ -64,6 +64,7 @@ public class ExchangeActivity extends RootActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        isLoading = false;
         obtainExchangeIntros(1);
     }
     /**
@@ -190,7 +191,8 @@ public class ExchangeActivity extends RootActivity {
             tv_data_update.setText("");
         }
         if(10043 ==webSign){
-            obtainExchangeIntros(pageNum);
+            isLoading = false;
+            obtainExchangeIntros(1);
         }
     }
     class DetailAdapter extends BaseAdapter{

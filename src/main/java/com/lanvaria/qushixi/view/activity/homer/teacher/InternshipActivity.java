@@ -75,6 +75,7 @@ public class InternshipActivity extends RootActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        isLoading = false;
         obtainInternshipIntros(1);
     }
 
@@ -224,7 +225,8 @@ public class InternshipActivity extends RootActivity {
         }
 
         if(10043 == webSign){//处理删除消息返回，并更新页面
-            obtainInternshipIntros(pageNum);
+            isLoading = false;
+            obtainInternshipIntros(1);
         }
     }
 

@@ -60,6 +60,7 @@ public class SickActivity extends RootActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        isLoading = false;
         obtainSickIntros(1);
     }
 
@@ -253,7 +254,8 @@ public class SickActivity extends RootActivity {
             tv_data_update.setText("");
         }
         if (10043 == webSign) {
-            obtainSickIntros(pageNum);
+            isLoading = false;
+            obtainSickIntros(1);
         }
     }
 

@@ -76,6 +76,7 @@ public class WeekActivity extends RootActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        isLoading = false;
         obtainWeekIntros(1);
     }
 

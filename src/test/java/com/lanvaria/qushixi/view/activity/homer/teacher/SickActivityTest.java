@@ -1,11 +1,18 @@
 package com.lanvaria.qushixi.view.activity.homer.teacher;
 
+import android.widget.ListView;
+
 import com.lanvaria.qushixi.R;
+import com.lanvaria.qushixi.Result.SickDetailResult;
 import com.lanvaria.qushixi.view.activity.homer.ApplyTestBase;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.HashSet;
+import java.util.Set;
+
+import static com.lanvaria.qushixi.HomeTests.scroll;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -35,5 +42,35 @@ public class SickActivityTest extends ApplyTestBase {
         waitForRows(list, TITLE, STATE);
         assertNull(server.store().find("leaves", "id", "1"));
         assertEquals(1, server.store().all("leaves").size());
+    }
+
+    @Test
+    public void swipeDeleteInALongListScrolledToItsEndRemovesTheRowAtOnce() {
+        for (int i = 0; i < 24; i++) {
+            filed("leaves", i % 2 == 0 ? "2021010201" : "2021010103", "0", "starttime", "2025-04-03", "endtime", "2025-04-03");
+        }
+        SickActivity list = open(SickActivity.class, asTeacher("1001")).get();
+        ListView lv = list.findViewById(R.id.lv_homer_catalog);
+        tab(list, R.id.tv_homer_un_reviewed);
+        waitFor(() -> lv.getAdapter().getCount() == 21);
+        scroll(lv, true);
+        waitFor(() -> lv.getAdapter().getCount() == 26);
+        settle(list);
+
+        swipeAndDelete(list, 0);
+        settle(list);
+        assertEquals(24, server.store().all("leaves").size());
+        // page 1 again, then the rest at the end: each pending row once
+        assertEquals(21, lv.getAdapter().getCount());
+        scroll(lv, true);
+        waitFor(() -> lv.getAdapter().getCount() == 25);
+        settle(list);
+        Set<String> ids = new HashSet<>();
+        for (int i = lv.getHeaderViewsCount(); i < lv.getAdapter().getCount(); i++) {
+            String id = ((SickDetailResult) lv.getAdapter().getItem(i)).getId();
+            assertEquals("0", server.store().find("leaves", "id", id).get("status").getAsString());
+            ids.add(id);
+        }
+        assertEquals(24, ids.size());
     }
 }

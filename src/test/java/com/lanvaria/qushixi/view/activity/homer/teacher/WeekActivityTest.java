@@ -1,13 +1,26 @@
 package com.lanvaria.qushixi.view.activity.homer.teacher;
 
+import android.widget.EditText;
+import android.widget.ListView;
+
 import com.lanvaria.qushixi.R;
+import com.lanvaria.qushixi.Result.teacher.WeekDetailResult;
+import com.lanvaria.qushixi.util.HandleDataBySharePreferencesUtil;
 import com.lanvaria.qushixi.view.activity.homer.ReportTestBase;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
+import static com.lanvaria.qushixi.HomeTests.scroll;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 public class WeekActivityTest extends ReportTestBase {
 
@@ -41,5 +54,42 @@ public class WeekActivityTest extends ReportTestBase {
         row(list, 0).findViewById(R.id.iv_delete).performClick();
         waitForRows(list, "张伟实习小结 2024-05-01 未批准");
         assertNull(server.store().find("reports", "id", id));
+    }
+
+    @Test
+    public void gradingFromALongListScrolledToItsEndLeavesEachOtherReportOnce() {
+        HandleDataBySharePreferencesUtil.getInstance(RuntimeEnvironment.getApplication())
+                .putDateIntoSharePre("app_information", Collections.singletonMap("teacher_no", "1001"));
+        for (int i = 0; i < 25; i++) {
+            report(i % 2 == 0 ? "2021010101" : "2021010201", "0", "0", "待审" + i, null, null);
+        }
+        ActivityController<WeekActivity> shown = open(WeekActivity.class, teacherIntent("week"));
+        ListView lv = shown.get().findViewById(R.id.lv_homer_catalog);
+        tab(shown.get(), R.id.tv_homer_un_reviewed);
+        waitFor(() -> lv.getAdapter().getCount() == 21);
+        scroll(lv, true);
+        waitFor(() -> lv.getAdapter().getCount() == 26);
+        settle();
+
+        tap(lv.getChildAt(lv.getChildCount() - 1));
+        WeekDetailActivity detail = open(WeekDetailActivity.class, shadowOf(shown.get()).getNextStartedActivityForResult().intent).get();
+        detail.findViewById(R.id.iv_score_star_2).performClick();
+        ((EditText) detail.findViewById(R.id.et_homer_week_detail_eval)).setText("条理清楚");
+        detail.findViewById(R.id.btn_detail_agree).performClick();
+        assertEquals("审核成功", waitForToast());
+        returnTo(shown);
+        settle();
+        // page 1 again, then the rest at the end: each pending row once
+        assertEquals(21, lv.getAdapter().getCount());
+        scroll(lv, true);
+        waitFor(() -> lv.getAdapter().getCount() == 25);
+        settle();
+        Set<String> ids = new HashSet<>();
+        for (int i = lv.getHeaderViewsCount(); i < lv.getAdapter().getCount(); i++) {
+            WeekDetailResult r = (WeekDetailResult) lv.getAdapter().getItem(i);
+            assertEquals("0", server.store().find("reports", "id", r.getId()).get("status").getAsString());
+            ids.add(r.getId());
+        }
+        assertEquals(24, ids.size());
     }
 }
