@@ -3,6 +3,7 @@ package com.lanvaria.qushixi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.manager.RequestManagerRetriever;
@@ -18,10 +19,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.function.Function;
 
 import stub.server.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,5 +144,23 @@ public abstract class ServerTestBase {
     /** Comes back to a screen once the one it opened has closed: Android stopped it while it was covered, and starts it again. */
     protected static void returnTo(ActivityController<?> screen) {
         screen.pause().stop().restart().resume();
+    }
+
+    /** Scrolls a paged list to its end and waits until its adapter holds this many items, header included. */
+    protected static void scrollToEnd(ListView list, int items) {
+        HomeTests.scroll(list, true);
+        waitFor(() -> list.getAdapter().getCount() == items);
+        settle();
+    }
+
+    /** The ids of the rows the list holds, each checked to be still pending in the collection. */
+    protected static Set<String> pendingIds(ListView list, String collection, Function<Object, String> id) {
+        Set<String> ids = new HashSet<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+            String rowId = id.apply(list.getAdapter().getItem(i));
+            assertEquals("0", server.store().find(collection, "id", rowId).get("status").getAsString());
+            ids.add(rowId);
+        }
+        return ids;
     }
 }

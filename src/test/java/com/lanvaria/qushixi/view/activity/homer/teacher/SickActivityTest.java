@@ -9,10 +9,6 @@ import com.lanvaria.qushixi.view.activity.homer.ApplyTestBase;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.HashSet;
-import java.util.Set;
-
-import static com.lanvaria.qushixi.HomeTests.scroll;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -53,24 +49,14 @@ public class SickActivityTest extends ApplyTestBase {
         ListView lv = list.findViewById(R.id.lv_homer_catalog);
         tab(list, R.id.tv_homer_un_reviewed);
         waitFor(() -> lv.getAdapter().getCount() == 21);
-        scroll(lv, true);
-        waitFor(() -> lv.getAdapter().getCount() == 26);
-        settle(list);
+        scrollToEnd(lv, 26);
 
         swipeAndDelete(list, 0);
         settle(list);
         assertEquals(24, server.store().all("leaves").size());
         // page 1 again, then the rest at the end: each pending row once
         assertEquals(21, lv.getAdapter().getCount());
-        scroll(lv, true);
-        waitFor(() -> lv.getAdapter().getCount() == 25);
-        settle(list);
-        Set<String> ids = new HashSet<>();
-        for (int i = lv.getHeaderViewsCount(); i < lv.getAdapter().getCount(); i++) {
-            String id = ((SickDetailResult) lv.getAdapter().getItem(i)).getId();
-            assertEquals("0", server.store().find("leaves", "id", id).get("status").getAsString());
-            ids.add(id);
-        }
-        assertEquals(24, ids.size());
+        scrollToEnd(lv, 25);
+        assertEquals(24, pendingIds(lv, "leaves", row -> ((SickDetailResult) row).getId()).size());
     }
 }

@@ -13,10 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
-import java.util.HashSet;
-import java.util.Set;
 
-import static com.lanvaria.qushixi.HomeTests.scroll;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -67,9 +64,7 @@ public class WeekActivityTest extends ReportTestBase {
         ListView lv = shown.get().findViewById(R.id.lv_homer_catalog);
         tab(shown.get(), R.id.tv_homer_un_reviewed);
         waitFor(() -> lv.getAdapter().getCount() == 21);
-        scroll(lv, true);
-        waitFor(() -> lv.getAdapter().getCount() == 26);
-        settle();
+        scrollToEnd(lv, 26);
 
         tap(lv.getChildAt(lv.getChildCount() - 1));
         WeekDetailActivity detail = open(WeekDetailActivity.class, shadowOf(shown.get()).getNextStartedActivityForResult().intent).get();
@@ -81,15 +76,7 @@ public class WeekActivityTest extends ReportTestBase {
         settle();
         // page 1 again, then the rest at the end: each pending row once
         assertEquals(21, lv.getAdapter().getCount());
-        scroll(lv, true);
-        waitFor(() -> lv.getAdapter().getCount() == 25);
-        settle();
-        Set<String> ids = new HashSet<>();
-        for (int i = lv.getHeaderViewsCount(); i < lv.getAdapter().getCount(); i++) {
-            WeekDetailResult r = (WeekDetailResult) lv.getAdapter().getItem(i);
-            assertEquals("0", server.store().find("reports", "id", r.getId()).get("status").getAsString());
-            ids.add(r.getId());
-        }
-        assertEquals(24, ids.size());
+        scrollToEnd(lv, 25);
+        assertEquals(24, pendingIds(lv, "reports", row -> ((WeekDetailResult) row).getId()).size());
     }
 }
