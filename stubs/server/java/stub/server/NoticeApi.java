@@ -165,16 +165,21 @@ final class NoticeApi {
 
     /** NoticeNoticeReadDTO{id, student_id, teacher_id}：记下该用户已读 */
     private static Object read(Map<String, String> form, Store store) {
+        return markForUser(form, store, "notice_reads", "已读");
+    }
+
+    /** 在 marks（已读或删除）里为该用户记下这条公告，只记一次 */
+    private static Object markForUser(Map<String, String> form, Store store, String marks, String done) {
         JsonObject d = Api.data(form);
         JsonObject user = user(d, store);
         JsonObject notice = store.find("notices", "id", Api.str(d, "id"));
         if (user == null || notice == null) {
             return Reply.fail("公告不存在");
         }
-        if (!marked(store, "notice_reads", notice, usernum(user))) {
-            store.add("notice_reads", mark(notice, user));
+        if (!marked(store, marks, notice, usernum(user))) {
+            store.add(marks, mark(notice, user));
         }
-        return Reply.ok("已读", null);
+        return Reply.ok(done, null);
     }
 
     /** NoticeSystemReadDTO{id}：系统消息设为已读 */
@@ -189,16 +194,7 @@ final class NoticeApi {
 
     /** DeletNoticeDto{id, student_id, teacher_id}：该用户不再看到这条公告 */
     private static Object deleteNotice(Map<String, String> form, Store store) {
-        JsonObject d = Api.data(form);
-        JsonObject user = user(d, store);
-        JsonObject notice = store.find("notices", "id", Api.str(d, "id"));
-        if (user == null || notice == null) {
-            return Reply.fail("公告不存在");
-        }
-        if (!marked(store, "notice_dels", notice, usernum(user))) {
-            store.add("notice_dels", mark(notice, user));
-        }
-        return Reply.ok("删除成功", null);
+        return markForUser(form, store, "notice_dels", "删除成功");
     }
 
     /** DeletNoticeDto{id, student_id, teacher_id}：删除该用户的一条系统消息 */
