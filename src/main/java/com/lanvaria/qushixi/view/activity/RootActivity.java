@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Debug;
 import android.os.Handler;
@@ -168,10 +169,10 @@ public class RootActivity extends FragmentActivity {
             String lastParam = null;
             String result = "";
 
-            if (params != null) {
+            if (params != null && !params.isEmpty()) {
 
                 for (Map.Entry<String, String> entry : params.entrySet()) {
-                    param = param.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
+                    param = param.append(entry.getKey()).append("=").append(Uri.encode(String.valueOf(entry.getValue()))).append("&");
                 }
                 lastParam = param.subSequence(0, param.length() - 1).toString();
             }

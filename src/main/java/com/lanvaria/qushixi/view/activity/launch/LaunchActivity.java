@@ -79,6 +79,8 @@ public class LaunchActivity extends RootActivity {
 
         //SDK 版本低于 20
         if (Build.VERSION.SDK_INT < 20) {
+            // the permissions are granted at install: onResume need not check them nor launch again
+            isRequireCheck = false;
 
             // 自动登录
             new Thread(new Runnable() {
@@ -105,7 +107,7 @@ public class LaunchActivity extends RootActivity {
 
         //满足条件进入
         if(!isRequireCheck &&  timingTag == 0){
-            launch();
+            allPermissionsGranted();
         }
         isRequireCheck=!isRequireCheck;
     }
@@ -134,8 +136,8 @@ public class LaunchActivity extends RootActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grabtResults) {
         if (requestCode == PERMISSION_REQUEST_CODE && hasAllPermissionsGranted(grabtResults)) {
+            // onResume, which follows, finds the permissions granted and launches
             isRequireCheck = true;
-            allPermissionsGranted();
         } else {
             isRequireCheck = false;
             showMissingPermissionDialog();

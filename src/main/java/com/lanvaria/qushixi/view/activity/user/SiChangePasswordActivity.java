@@ -91,7 +91,7 @@ public class SiChangePasswordActivity extends RootActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (count == 0) {
+                if (s.length() == 0) {
                     tv_user_set_intro_change_pass_old.setVisibility(View.INVISIBLE);
                 } else {
                     tv_user_set_intro_change_pass_old.setVisibility(View.VISIBLE);
@@ -111,7 +111,7 @@ public class SiChangePasswordActivity extends RootActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (count == 0) {
+                if (s.length() == 0) {
                     tv_user_set_intro_change_pass_new.setVisibility(View.INVISIBLE);
                 } else {
                     tv_user_set_intro_change_pass_new.setVisibility(View.VISIBLE);
@@ -131,7 +131,7 @@ public class SiChangePasswordActivity extends RootActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (count == 0) {
+                if (s.length() == 0) {
                     tv_user_set_intro_change_pass_confirm.setVisibility(View.INVISIBLE);
                 } else {
                     tv_user_set_intro_change_pass_confirm.setVisibility(View.VISIBLE);

@@ -2,6 +2,7 @@ package com.lanvaria.qushixi.view.activity.launch;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -13,11 +14,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +62,22 @@ public class LaunchActivityTest extends ServerTestBase {
         ad.finish();
         Robolectric.buildActivity(AdvertisementActivity.class, guide).setup().stop();
         assertEquals(LoginActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    @Test
+    public void permissionsGrantedAtThePromptLaunchOnce() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(LaunchActivity.PERMISSIONS);
+        ActivityController<LaunchActivity> screen = Robolectric.buildActivity(LaunchActivity.class).setup();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(screen.get()).getNextStartedActivity().getAction());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LaunchActivity.PERMISSIONS);
+        screen.pause();
+        screen.get().onRequestPermissionsResult(0, LaunchActivity.PERMISSIONS, new int[LaunchActivity.PERMISSIONS.length]);
+        screen.resume();
+        assertEquals(AdvertisementActivity.class.getName(), waitForStarted(screen.get()).getComponent().getClassName());
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
     }
 
     @Test

@@ -55,16 +55,16 @@ public class SiChangePasswordActivityTest extends ServerTestBase {
         View label = pass.findViewById(R.id.tv_user_set_intro_change_pass_new);
         assertEquals(View.INVISIBLE, label.getVisibility());
 
-        submit(pass, "123456", "654321", "654321");
+        submit(pass, "123456", "6543+21&", "6543+21&");
         assertEquals(View.VISIBLE, label.getVisibility());
         assertEquals("修改密码成功", waitForToast());
         assertEquals(LoginActivity.class.getName(), waitForStarted(pass).getComponent().getClassName());
         assertNull(sp().getDateFromSharePre("app_information", "user_password"));
-        assertEquals("654321", password("students", "studentno", "2021010101"));
+        assertEquals("6543+21&", password("students", "studentno", "2021010101"));
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_user_login_input_username)).setText("2021010101");
-        ((EditText) login.findViewById(R.id.et_user_login_input_password)).setText("654321");
+        ((EditText) login.findViewById(R.id.et_user_login_input_password)).setText("6543+21&");
         login.findViewById(R.id.btn_user_login_login).performClick();
         assertEquals("com.lanvaria.qushixi.view.activity.launch.HomeActivity", waitForStarted(login).getComponent().getClassName());
     }
