@@ -134,6 +134,7 @@ public class ForgetPasswordActivity extends RootActivity{
         //检测电话号码是否可用
         if ( 10002 == webSign &&
                 "100".equals(gson.fromJson(result,ChangePasswordResult.class).getCode())){
+            btn_user_forget_pass_auth.setEnabled(true);
             Toast.makeText(this,"不存在该电话对应的用户",Toast.LENGTH_SHORT).show();
             return;
         }

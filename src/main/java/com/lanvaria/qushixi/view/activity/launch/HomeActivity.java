@@ -551,7 +551,7 @@ public class HomeActivity extends RootActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            rongIM.startConversation(HomeActivity.this, Conversation.ConversationType.GROUP, conGroupDetailResult.getGroup_id(), conGroupDetailResult.getGroup_name());
+                            RongIM.getInstance().startConversation(HomeActivity.this, Conversation.ConversationType.GROUP, conGroupDetailResult.getGroup_id(), conGroupDetailResult.getGroup_name());
                         }
                     });
                 }
@@ -612,7 +612,7 @@ public class HomeActivity extends RootActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            rongIM.startConversation(HomeActivity.this, Conversation.ConversationType.GROUP, conGroupDetailResult.getGroup_id(), conGroupDetailResult.getGroup_name());
+                            RongIM.getInstance().startConversation(HomeActivity.this, Conversation.ConversationType.GROUP, conGroupDetailResult.getGroup_id(), conGroupDetailResult.getGroup_name());
                         }
                     });
                 }
@@ -679,7 +679,7 @@ public class HomeActivity extends RootActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            rongIM.startConversation(HomeActivity.this, Conversation.ConversationType.GROUP, conGroupDetailResult.getGroup_id(), conGroupDetailResult.getGroup_name());
+                            RongIM.getInstance().startConversation(HomeActivity.this, Conversation.ConversationType.GROUP, conGroupDetailResult.getGroup_id(), conGroupDetailResult.getGroup_name());
                         }
                     });
                 }
@@ -1014,6 +1014,7 @@ public class HomeActivity extends RootActivity {
             @Override
             public Group getGroupInfo(String groupId) {
                 UserInfo temp = userInfoMap.get(groupId);
+                if (temp == null) return null;
                 Group group = new Group(temp.getUserId(),temp.getName(),temp.getPortraitUri());
                 return group;
             }
@@ -1106,8 +1107,8 @@ public class HomeActivity extends RootActivity {
         noticeFragment = new NoticeFragment();
         userFragment = new UserFragment();
         chatFragment = new ChatFragment();
-        // 调用事务的add方法
-        transaction.add(R.id.fl_menu_content,homerFragment);
+        // 调用事务的add方法，首页用replace移除之前登录留下的Fragment
+        transaction.replace(R.id.fl_menu_content,homerFragment);
         transaction.add(R.id.fl_menu_content,contactFragment);
         transaction.add(R.id.fl_menu_content,noticeFragment);
         transaction.add(R.id.fl_menu_content,userFragment);
@@ -1369,6 +1370,7 @@ public class HomeActivity extends RootActivity {
 
             if (!isStudent && teacherResult != null && ("校领导".equals(teacherResult.getIdentity())|| "系主任".equals(teacherResult.getIdentity()))){
                 //获取系班群成员
+                if (conGroupDetailResult == null) return;
                 Map<String,String> webParams = new HashMap<>();
 
                 webParams.put("usernum",conGroupDetailResult.getMaster_usernum());

@@ -139,6 +139,10 @@ public class LoginActivity extends RootActivity {
             // status 为 0 表示登录失败,否则按学生或老师的特征数据区分
             if(result.contains("\"status\":0")){
                 Toast.makeText(this,"登录名或密码错误",Toast.LENGTH_SHORT).show();
+                // 不保存未通过验证的密码，否则每次启动都用它自动登录
+                Map<String,String> loginParams = new HashMap<>();
+                loginParams.put("user_password",null);
+                mHandleDataBySharePreferencesUtil.putDateIntoSharePre("app_information",loginParams);
             }
             else{
                 if(result.contains("studentno")){

@@ -246,6 +246,7 @@ public class InfoActivity extends RootActivity {
                     String webPortraitPath = sendPictureResult.getData();
                     if (webPortraitPath == null) {
                         Log.w(TAG, "onSuccess: ---------------------- " + webPortraitPath);
+                        Toast.makeText(InfoActivity.this, "图片上传失败!", Toast.LENGTH_LONG).show();
                     } else {
                         Map<String, String> webParams = new HashMap<>();
                         if (isStudent) {
@@ -355,6 +356,8 @@ public class InfoActivity extends RootActivity {
                     }
                     break;
             }
+        } else if (resultCode == UCrop.RESULT_ERROR) {
+            Toast.makeText(this, "裁切图片失败", Toast.LENGTH_SHORT).show();
         }
     }
 }

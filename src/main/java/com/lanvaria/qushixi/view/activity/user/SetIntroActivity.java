@@ -336,7 +336,7 @@ public class SetIntroActivity extends RootActivity {
         super.dealDataFromWeb(webMsg);
         String result = webMsg.obj.toString();
         int webSign = webMsg.what;
-        Log.e(TAG, "dealDataFromWeb: -----------" + gson.fromJson(result, GeneralResult.class).toString());
+        Log.e(TAG, "dealDataFromWeb: -----------" + result);
         if (10044==webSign){
             if (result.contains("\"status\":1")) {
                 tv_user_set_intro_phone_bind_state.setText("(已绑定)");

@@ -50,6 +50,7 @@ public class ForgetPasswordActivityTest extends ServerTestBase {
         type(activity, R.id.et_user_forget_pass_phone, "13700000000");
         activity.findViewById(R.id.btn_user_forget_pass_auth).performClick();
         assertEquals("不存在该电话对应的用户", waitForToast());
+        assertTrue(activity.findViewById(R.id.btn_user_forget_pass_auth).isEnabled());
 
         activity.findViewById(R.id.btn_user_forget_pass_submit).performClick();
         assertEquals("手机号、邀请码或新密码不能为空", ShadowToast.getTextOfLatestToast());

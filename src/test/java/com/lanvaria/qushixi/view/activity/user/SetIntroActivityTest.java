@@ -16,6 +16,7 @@ import com.lanvaria.qushixi.ServerTestBase;
 import com.lanvaria.qushixi.globla.UserGloble;
 import com.lanvaria.qushixi.util.GetDevicesUUIDUtil;
 import com.lanvaria.qushixi.util.HandleDataBySharePreferencesUtil;
+import com.lanvaria.qushixi.view.activity.launch.HomeActivity;
 import com.lanvaria.qushixi.view.activity.launch.LoginActivity;
 
 import org.junit.After;
@@ -127,6 +128,15 @@ public class SetIntroActivityTest extends ServerTestBase {
         assertNull(sp().getDateFromSharePre("app_information", "user_name"));
         assertNull(sp().getDateFromSharePre("app_information", "user_password"));
         assertTrue(UserGloble.isLogin);
+
+        // signed in again, the new home screen holds each of its five tabs once
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) again.findViewById(R.id.et_user_login_input_username)).setText("1001");
+        ((EditText) again.findViewById(R.id.et_user_login_input_password)).setText("123456");
+        again.findViewById(R.id.btn_user_login_login).performClick();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, waitForStarted(again)).setup().get();
+        assertEquals(5, home.getSupportFragmentManager().getFragments().size());
+        settle();
     }
 
     @Test
