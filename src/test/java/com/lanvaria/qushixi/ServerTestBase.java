@@ -3,7 +3,9 @@ package com.lanvaria.qushixi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.manager.RequestManagerRetriever;
@@ -151,6 +153,14 @@ public abstract class ServerTestBase {
         HomeTests.scroll(list, true);
         waitFor(() -> list.getAdapter().getCount() == items);
         settle();
+    }
+
+    /** Pulls a list down from its top and lets go; returns what its pull header tells once the reply is handled. */
+    protected static String pullToRefresh(ListView list) {
+        HomeTests.scroll(list, false);
+        HomeTests.pullDown(list);
+        settle();
+        return ((TextView) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0)).getText().toString();
     }
 
     /** The ids of the rows the list holds, each checked to be still pending in the collection. */

@@ -218,6 +218,7 @@ public class SickActivity extends RootActivity {
             // 解析JSON
             sickIntrosResult = gson.fromJson(result, SickIntrosResult.class);
             if (!"1".equals(sickIntrosResult.getStatus())){
+                lv_homer_catalog.onRefreshComplete();
                 tv_data_update.setText("获取数据失败");
                 return;
             }

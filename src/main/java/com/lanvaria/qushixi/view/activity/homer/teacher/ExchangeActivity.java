@@ -171,6 +171,7 @@ public class ExchangeActivity extends RootActivity {
         if(10009 ==webSign){
             exchangeIntrosResult = gson.fromJson(result,ExchangeIntrosResult.class);
             if(!"1".equals(exchangeIntrosResult.getStatus())){
+                lv_homer_catalog.onRefreshComplete();
                 tv_data_update.setText("获取数据失败");
                 return;
             }

@@ -206,6 +206,7 @@ public class InternshipActivity extends RootActivity {
         if (10007 == webSign){//获取实习申请数据返回
             internshipIntrosResult = gson.fromJson(result,InternshipIntrosResult.class);
             if (!"1".equals(internshipIntrosResult.getStatus())){
+                lv_homer_catalog.onRefreshComplete();
                 tv_data_update.setText("获取数据失败");
                 return;
             }

@@ -269,6 +269,7 @@ public class PunchActivity extends RootActivity{
 		if (10013==webSign) {
 			punchIntrosResult= gson.fromJson(result, PunchIntrosResult.class);
 			if (!"1".equals(punchIntrosResult.getStatus())) {
+				lv_homer_teacher_catalog.onRefreshComplete();
 				Toast.makeText(this, "获取打卡数据失败", Toast.LENGTH_SHORT).show();
 			}else {
 				lv_homer_teacher_catalog.onRefreshComplete();

@@ -194,7 +194,7 @@ public class RecordActivity extends RootActivity {
         Log.e(TAG, "dealDataFromWeb: -----------"+json );
         if(10031 == code&&json.contains("\"status\":1")){
             RecordInfoResult record = gson.fromJson(json,RecordInfoResult.class);
-            if(record!=null&&record.getData().length>0){
+            if(record!=null&&record.getData()!=null){
                 if(!isLoading){
                     lv_homer_teacher_catalog.onRefreshComplete();
                 }
@@ -205,6 +205,8 @@ public class RecordActivity extends RootActivity {
                 detailAdapter.notifyDataSetChanged();
                 tv_data_update.setText("");
             }
+        }else if(10031 == code){
+            lv_homer_teacher_catalog.onRefreshComplete();
         }
     }
 }

@@ -237,6 +237,7 @@ public class SickActivity extends RootActivity {
         if (10005 == webSign) {
             sickIntrosResult = gson.fromJson(result, SickIntrosResult.class);
             if (!"1".equals(sickIntrosResult.getStatus())) {
+                lv_homer_catalog.onRefreshComplete();
                 tv_data_update.setText("获取数据失败");
                 return;
             }

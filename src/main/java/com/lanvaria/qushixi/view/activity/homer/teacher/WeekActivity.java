@@ -204,6 +204,7 @@ public class WeekActivity extends RootActivity {
                 lv_homer_catalog.setSelection(currentVisibleItem + 1);
                 tv_data_update.setText("");
             }else {
+                lv_homer_catalog.onRefreshComplete();
                 tv_data_update.setText("获取数据失败");
             }
         }

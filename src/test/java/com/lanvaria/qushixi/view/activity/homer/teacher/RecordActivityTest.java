@@ -32,4 +32,15 @@ public class RecordActivityTest extends TeacherTestBase {
         assertEquals(0, rows(list).size());
         waitFor(() -> server.store().all("visits").isEmpty());
     }
+
+    @Test
+    public void aPullAfterTheRecordsWentElsewhereShowsNoneAndEnds() {
+        RecordActivity a = start(RecordActivity.class, fromHome("1001"));
+        ListView list = (ListView) a.findViewById(R.id.lv_homer_teacher_catalog);
+        waitFor(() -> rows(list).size() == 1);
+        // deleted on another phone
+        server.store().all("visits").clear();
+        assertEquals("下拉刷新", pullToRefresh(list));
+        assertEquals(0, rows(list).size());
+    }
 }
