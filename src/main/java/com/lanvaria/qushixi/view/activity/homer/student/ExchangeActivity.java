@@ -226,6 +226,7 @@ public class ExchangeActivity extends RootActivity {
         if (10009 == webSign) {
             exchangeIntrosResult = gson.fromJson(result, ExchangeIntrosResult.class);
             if (!"1".equals(exchangeIntrosResult.getStatus())) {
+                lv_homer_catalog.onRefreshComplete();
                 tv_data_update.setText("获取数据失败");
             } else {
                 if (!isLoading) {
@@ -255,6 +256,7 @@ public class ExchangeActivity extends RootActivity {
         if (10050 == webSign && result.contains("\"status\":1")) {
             ExchangeIntrosResult mExchangeIntrosResult = gson.fromJson(result, ExchangeIntrosResult.class);
             ExchangeDetailResult[] mExchangeDetailResults = mExchangeIntrosResult.getData();
+            isNotAddExchange = false;
             if (mExchangeDetailResults.length > 0) {
                 // 有未审核的
                 isNotAddExchange = true;
@@ -262,6 +264,11 @@ public class ExchangeActivity extends RootActivity {
         } else if (10043 == webSign) {
             isLoading = false;
             obtainExchangeIntros(1);
+
+            // 删除后重新判断是否存在未审核的变更申请
+            Map<String, String> checkParams = new HashMap<>();
+            checkParams.put("data", gson.toJson(new ApplyIntroDTO("1", "20", null, studentResult.getStudentno(), null, "2")));
+            new GetJsonFromWebJob("http://203.0.113.1/index.php/Home/Apply/change.html", "post", checkParams, 10050, this).start();
         }
     }
 

@@ -147,7 +147,7 @@ public class ExchangeDetailActivity extends RootActivity {
         if (10007 == webSign) {
             InternshipIntrosResult internshipIntrosResult = gson.fromJson(result, InternshipIntrosResult.class);
 
-            tv_homer_exchange_original.setText(internshipIntrosResult.getData().length > 0
+            tv_homer_exchange_original.setText(internshipIntrosResult.getData() != null && internshipIntrosResult.getData().length > 0
                     ?"1".equals(exchangeDetailResult.getType())
                     ?internshipIntrosResult.getData()[0].getPosition()
                     :internshipIntrosResult.getData()[0].getCname()

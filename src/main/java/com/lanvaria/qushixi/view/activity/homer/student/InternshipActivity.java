@@ -195,6 +195,7 @@ public class InternshipActivity extends RootActivity {
         if (10007 == webSign) {
             internshipIntrosResult = gson.fromJson(result, InternshipIntrosResult.class);
             if (!"1".equals(internshipIntrosResult.getStatus())) {
+                lv_homer_catalog.onRefreshComplete();
                 tv_data_update.setText("获取数据失败");
                 return;
             }
@@ -205,8 +206,8 @@ public class InternshipActivity extends RootActivity {
                 currentVisibleItem = 0;
             }
             internshipDetailResults = internshipIntrosResult.getData();
-            if ("approve".equals(showState) && !isLoading && internshipDetailResults.length <= 0){
-                couldAdd = true;
+            if ("approve".equals(showState) && !isLoading){
+                couldAdd = internshipDetailResults.length <= 0;
             }
 
             for (InternshipDetailResult internshipDetailResult : internshipDetailResults) {

@@ -252,7 +252,7 @@ public class InternshipOperationActivity extends RootActivity {
                 String sendName = tv_homer_internship_send.getText().toString();
                 if (companyTeacher != null && !"".equals(companyTeacher.toString())){
                     if (phone != null && !"".equals(phone.toString())){
-                        String regEx = "^(13[0-9]|15[012356789]|17[013678]|18[0-9]|14[57])[0-9]{8}$";
+                        String regEx = "^(13[0-9]|15[012356789]|16[0-9]|17[013678]|18[0-9]|19[0-9]|14[57])[0-9]{8}$";
                         Pattern pattern = Pattern.compile(regEx);
                         Matcher matcher = pattern.matcher(phone.toString());
                         if (!matcher.matches()){
@@ -269,7 +269,7 @@ public class InternshipOperationActivity extends RootActivity {
                                             if (isAdd){
                                                 addInternship(companyTeacher.toString(),phone.toString(),detailAddress.toString(),startTime,endTime,tv_homer_internship_send.getTag().toString(),sendName);
                                             }else {
-                                                changeInternship(companyTeacher.toString(),phone.toString(),detailAddress.toString(),startTime,endTime,sendName,tv_homer_internship_send.getTag().toString());
+                                                changeInternship(companyTeacher.toString(),phone.toString(),detailAddress.toString(),startTime,endTime,tv_homer_internship_send.getTag().toString(),sendName);
                                             }
                                         }
                                     }

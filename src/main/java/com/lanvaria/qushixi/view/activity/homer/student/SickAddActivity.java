@@ -152,7 +152,7 @@ public class SickAddActivity extends RootActivity {
                     return;
                 }
                 // 强制手机号码
-                String regEx = "^(13[0-9]|15[012356789]|17[013678]|18[0-9]|14[57])[0-9]{8}$";
+                String regEx = "^(13[0-9]|15[012356789]|16[0-9]|17[013678]|18[0-9]|19[0-9]|14[57])[0-9]{8}$";
                 Pattern p = Pattern.compile(regEx);
                 Matcher m = p.matcher(emergencyPhone.toString());
                 if (!m.matches()) {
@@ -166,7 +166,7 @@ public class SickAddActivity extends RootActivity {
                 }
                 // 提交
                 Map<String, String> webParams = new HashMap<>();
-                webParams.put("data", gson.toJson(new SickAddDTO("0", studentResult.getStudentno(), content.toString(), startTime.toString(), endTime.toString(), emergency.toString(), emergencyPhone.toString(), null)));
+                webParams.put("data", gson.toJson(new SickAddDTO("0", studentResult.getStudentno(), content.toString(), startTime.toString(), endTime.toString(), emergency.toString(), emergencyPhone.toString(), (String) tv_homer_sick_add_send.getTag())));
                 new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Apply/addLeave.html", "post", webParams, 10016, SickAddActivity.this).start();
             }
         });
@@ -198,6 +198,7 @@ public class SickAddActivity extends RootActivity {
             } else{
                 // 初始化默认值
                 tv_homer_sick_add_send.setText(getClassDetailResult[0].getMaster());
+                tv_homer_sick_add_send.setTag(getClassDetailResult[0].getMaster_no());
                 // 构建供选择接收人的PopupWindow
                 Map<String, String> classInfos = new HashMap<>();
                 for (int i = 0; i < getClassDetailResult.length; i++) {
@@ -207,6 +208,7 @@ public class SickAddActivity extends RootActivity {
                     @Override
                     public void onRgCheckedChanged(RadioGroup group, @IdRes int checkedId, View rootView) {
                         RadioButton rb = (RadioButton) rootView.findViewById(checkedId);
+                        tv_homer_sick_add_send.setTag(rb.getTag());
                         tv_homer_sick_add_send.setText(rb.getText());
                         if (radioBtnPopWindow != null) {
                             radioBtnPopWindow.dismissing();

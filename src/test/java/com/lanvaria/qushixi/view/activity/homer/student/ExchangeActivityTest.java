@@ -53,5 +53,12 @@ public class ExchangeActivityTest extends ApplyTestBase {
         ExchangeActivity list = start(ExchangeActivity.class, asStudent("2021010101"));
         waitForRows(list, TITLE, STATE, "张伟的变更实习申请|已审核");
         addRefused(list, "存在未审核的变更实习申请，无法再添加");
+
+        // once the pending change is deleted, 添加 opens the form
+        tab(list, R.id.tv_homer_un_reviewed);
+        waitForRows(list, TITLE, STATE, "张伟的变更实习申请|未审核");
+        swipeAndDelete(list, 0);
+        waitForRows(list, TITLE, STATE);
+        assertEquals("change", add(list).getStringExtra("operation"));
     }
 }

@@ -8,6 +8,7 @@ import com.lanvaria.qushixi.R;
 import com.lanvaria.qushixi.view.activity.homer.ApplyTestBase;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -45,7 +46,7 @@ public class InternshipActivityTest extends ApplyTestBase {
         fillCommon(a);
         type(a, R.id.et_homer_internship_phone, "1391234567");
         assertEquals("电话格式不正确", submit(a));
-        type(a, R.id.et_homer_internship_phone, "13912345678");
+        type(a, R.id.et_homer_internship_phone, "19912345678");
         assertEquals("实习地址没有选取", submit(a));
         pickPoint(a);
         assertEquals("南京市软件大道1号", texts(a, R.id.tv_homer_internship_internship_address));
@@ -82,5 +83,17 @@ public class InternshipActivityTest extends ApplyTestBase {
         waitForRows(list, TITLE, STATE);
         assertTrue(server.store().where("applies", "student_id", "2021010101").isEmpty());
         assertEquals(2, server.store().all("applies").size());
+    }
+
+    @Test
+    public void anApplicationApprovedWhileAwayBlocksAddingOnReturn() {
+        filed("applies", "2021010101", "0", "cname", "南京星辰科技");
+        ActivityController<InternshipActivity> shown = open(InternshipActivity.class, asStudent("2021010101"));
+        settle(shown.get());
+        // the teacher approves it while the student looks at another screen
+        server.store().find("applies", "student_id", "2021010101").addProperty("status", "1");
+        returnTo(shown);
+        waitForRows(shown.get(), TITLE, STATE, "张伟的实习申请|已审核");
+        addRefused(shown.get(), "已通过实习申请，不能重复申请");
     }
 }
