@@ -216,6 +216,7 @@ public class PunchActivity extends RootActivity {
      * 开启打卡表铸时间线程
      */
     private void openQueryTimeTiming() {
+        isTimingRun = true;
         new Thread(new Runnable() {
             @Override
             public void run() {

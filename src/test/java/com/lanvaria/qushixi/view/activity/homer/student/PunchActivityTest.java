@@ -2,6 +2,7 @@ package com.lanvaria.qushixi.view.activity.homer.student;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -156,6 +157,19 @@ public class PunchActivityTest extends ServerTestBase {
         assertEquals("student", rank.getStringExtra("userType"));
         assertEquals("2101", rank.getStringExtra("classNo"));
         assertTrue(rank.getStringExtra("userResult").contains("\"studentno\":\"2021010101\""));
+    }
+
+    @Test
+    public void theClockGoesOnAfterAPromptCoveredTheScreen() throws InterruptedException {
+        TextView second = open("2021010101", false).findViewById(R.id.tv_homer_punch_time_second);
+        waitFor(() -> !second.getText().toString().isEmpty());
+        // a prompt covers the screen (paused, not stopped) long enough for the clock's thread to end
+        opened.get(0).pause();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        opened.get(0).resume();
+        String shown = second.getText().toString();
+        waitFor(() -> !second.getText().toString().equals(shown));
     }
 
     @Test
