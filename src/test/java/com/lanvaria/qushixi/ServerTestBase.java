@@ -20,7 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Callable;
@@ -161,6 +163,19 @@ public abstract class ServerTestBase {
         HomeTests.pullDown(list);
         settle();
         return ((TextView) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0)).getText().toString();
+    }
+
+    /** Takes a step while the network is down: the SOCKS setting points at a port where nothing listens. */
+    protected static void offline(Runnable step) throws IOException {
+        String socks = System.getProperty("socksProxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("socksProxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            step.run();
+        } finally {
+            System.setProperty("socksProxyPort", socks);
+        }
     }
 
     /** The ids of the rows the list holds, each checked to be still pending in the collection. */

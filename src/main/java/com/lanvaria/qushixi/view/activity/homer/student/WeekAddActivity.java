@@ -215,6 +215,7 @@ public class WeekAddActivity extends RootActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            isSending = false;
                             Toast.makeText(getApplicationContext(), "提交图片超时.." +
                                     "可能由于图片过大或网络不稳定导致..", Toast.LENGTH_SHORT).show();
                         }
@@ -480,6 +481,8 @@ public class WeekAddActivity extends RootActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
+                                    isSending = false;
                                     Toast.makeText(WeekAddActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
                                 }
                             });
@@ -582,6 +585,7 @@ public class WeekAddActivity extends RootActivity {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 20031:
+                    imageFilePath = getImagePath("image_cache.png");
                     File picFile = new File(imageFilePath);
                     if (picFile != null && picFile.exists()) {
                         checkImage = BitmapUtil.compressBitmapByPath(imageFilePath, 600, 600, getImagePath("compress_image_cache.png"));

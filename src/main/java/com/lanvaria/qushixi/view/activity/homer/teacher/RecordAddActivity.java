@@ -230,6 +230,7 @@ public class RecordAddActivity extends RootActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            isSending = false;
                             Toast.makeText(getApplicationContext(), "提交图片超时..可能由于图片过大或网络不稳定导致..", Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -540,7 +541,16 @@ public class RecordAddActivity extends RootActivity {
 
                         @Override
                         public void onFailure(Throwable error, String content) {
-                            Toast.makeText(RecordAddActivity.this, "图片上传失败!", Toast.LENGTH_LONG).show();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (progressDialog != null && progressDialog.isShowing()) {
+                                        progressDialog.dismiss();
+                                    }
+                                    isSending = false;
+                                    Toast.makeText(RecordAddActivity.this, "图片上传失败!", Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
 
                     });
@@ -667,6 +677,7 @@ public class RecordAddActivity extends RootActivity {
             switch (requestCode) {
                 case 20031:
 //                    本地相机的处理结果
+                    imageFilePath = getImagePath("image_cache.png");
                     File file = new File(imageFilePath);
                     if (file != null && file.exists()) {
                         checkImage = BitmapUtil.compressBitmapByPath(

@@ -10,6 +10,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -18,6 +19,8 @@ import android.widget.RadioButton;
 import com.amap.api.PlatformGeocoder;
 import com.google.gson.JsonObject;
 import com.lanvaria.qushixi.R;
+import com.lanvaria.qushixi.map.FakeDevice;
+import com.lanvaria.qushixi.util.TimingThreadUtil;
 import com.lanvaria.qushixi.view.activity.homer.ReportTestBase;
 import com.lanvaria.qushixi.view.activity.homer.ShowLocalImageActivity;
 
@@ -25,16 +28,21 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.Color;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Locale;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -46,10 +54,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class WeekAddActivityTest extends ReportTestBase {
 
-    /** The phone's external storage, where the camera's photo goes. */
+    /** The phone's external storage, where the camera's photo goes; FileProvider keeps the roots of an earlier test's directories. */
     @Before
-    public void storageMounted() {
+    public void storageMounted() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** The phone knows where it is: a fix, and the geocoder's address for it. */
@@ -175,6 +186,46 @@ public class WeekAddActivityTest extends ReportTestBase {
 
         String pic = submitted(add, "第二周").get("pic").getAsString();
         assertEquals(40, ImageIO.read(new ByteArrayInputStream(server.store().image(pic))).getWidth());
+    }
+
+    /** The upload timer sleeps its 120 s for real here, so only the failure itself can end the sending. */
+    @Test
+    @Config(shadows = FakeDevice.RealSleepClock.class)
+    public void aPhotoUploadCutOffByTheNetworkCanBeSentAgain() throws Exception {
+        locationFix();
+        WeekAddActivity add = form("week");
+        write(add, "第四周", "联调接口");
+        fromGallery(add, R.id.iv_homer_add_image_0, 40);
+        try {
+            offline(() -> {
+                add.findViewById(R.id.btn_submit).performClick();
+                assertEquals("图片上传失败", waitForToast());
+            });
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            String pic = submitted(add, "第四周").get("pic").getAsString();
+            assertNotNull(server.store().image(pic));
+        } finally {
+            // the timers still asleep end now, on this finished form
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if (Arrays.stream(t.getStackTrace()).anyMatch(e -> e.getClassName().startsWith(TimingThreadUtil.class.getName()))) {
+                    t.interrupt();
+                }
+            }
+        }
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheSystemRecreatedTheFormIsShown() throws Exception {
+        locationFix();
+        ActivityController<WeekAddActivity> shown = open(WeekAddActivity.class, studentIntent("week"));
+        write(shown.get(), "第五周", "内容");
+        IntentForResult camera = pick(shown.get(), R.id.iv_homer_add_image_0, R.id.tv_bottom_pop_window_zero);
+        Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(shown.get().getExternalCacheDir(), out.getLastPathSegment()).toPath(), png(80, 60, Color.RED));
+        shown.recreate();
+        shadowOf(shown.get()).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertTrue(visible(shown.get(), R.id.iv_homer_add_image_del_0));
+        settle();
     }
 
     @Test

@@ -55,6 +55,18 @@ public class RecordAddActivityTest extends TeacherTestBase {
         return names;
     }
 
+    /** A photo from the gallery of a device with its storage mounted. */
+    private static void galleryPhoto(RecordAddActivity a) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PopupWindow choose = open(a.findViewById(R.id.iv_homer_add_image_0));
+        choose.getContentView().findViewById(R.id.tv_bottom_pop_window_one).performClick();
+        ShadowActivity.IntentForResult pickIntent = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pickIntent.intent.getAction());
+        File photo = new File(a.getCacheDir(), "gallery.png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
+        shadowOf(a).receiveResult(pickIntent.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+    }
+
     @Test
     public void addedVisitWithPhotoIsListedAndShown() throws Exception {
         RecordAddActivity a = start(RecordAddActivity.class, fromHome("1001"));
@@ -78,15 +90,7 @@ public class RecordAddActivityTest extends TeacherTestBase {
         pick(a.findViewById(R.id.tv_teacher_homer_record_add_style), "电话");
         type(a, R.id.et_teacher_homer_record_add_summary, "岗位适应良好，与企业导师沟通顺畅");
 
-        // a photo from the gallery of a device with its storage mounted
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        PopupWindow choose = open(a.findViewById(R.id.iv_homer_add_image_0));
-        choose.getContentView().findViewById(R.id.tv_bottom_pop_window_one).performClick();
-        ShadowActivity.IntentForResult pickIntent = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pickIntent.intent.getAction());
-        File photo = new File(a.getCacheDir(), "gallery.png");
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
-        shadowOf(a).receiveResult(pickIntent.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        galleryPhoto(a);
         assertEquals("1", a.findViewById(R.id.iv_homer_add_image_0).getTag());
         assertEquals(View.VISIBLE, a.findViewById(R.id.iv_homer_add_image_del_0).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.iv_homer_add_image_1).getVisibility());
@@ -142,5 +146,23 @@ public class RecordAddActivityTest extends TeacherTestBase {
         a.findViewById(R.id.btn_submit).performClick();
         assertEquals("寻访小结未填写，无法提交", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.store().all("visits").size());
+    }
+
+    @Test
+    public void aPhotoUploadCutOffByTheNetworkIsToldAndCanBeSentAgain() throws Exception {
+        RecordAddActivity a = start(RecordAddActivity.class, fromHome("1001"));
+        students(a, 5);
+        pick(a.findViewById(R.id.tv_teacher_homer_record_add_student), "孙丽");
+        pick(a.findViewById(R.id.tv_teacher_homer_record_add_style), "实地");
+        type(a, R.id.et_teacher_homer_record_add_summary, "实地走访");
+        galleryPhoto(a);
+        offline(() -> {
+            a.findViewById(R.id.btn_submit).performClick();
+            waitFor(() -> ShadowToast.showedToast("图片上传失败!"));
+        });
+        a.findViewById(R.id.btn_submit).performClick();
+        waitFor(a::isFinishing);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        assertNotNull(server.store().image(server.store().find("visits", "studentno", "2021010201").get("image").getAsString()));
     }
 }
