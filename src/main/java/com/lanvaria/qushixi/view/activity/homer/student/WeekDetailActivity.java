@@ -197,7 +197,7 @@ public class WeekDetailActivity extends RootActivity {
                 switch (i) {
                     case 0:
                         Glide.with(getApplicationContext())
-                                .load("http://203.0.113.10" + picPaths[i])
+                                .load("http://203.0.113.10" + s)
                                 .dontAnimate()
                                 .into(iv_homer_week_detail_image_0);
                         // Slots 0 and 1 share the first row and slots 2 and 3 the second, so a row
@@ -206,21 +206,21 @@ public class WeekDetailActivity extends RootActivity {
                         break;
                     case 1:
                         Glide.with(getApplicationContext())
-                                .load("http://203.0.113.10" + picPaths[i])
+                                .load("http://203.0.113.10" + s)
                                 .dontAnimate()
                                 .into(iv_homer_week_detail_image_1);
                         ll_homer_week_detail_image_contain_0.setVisibility(View.VISIBLE);
                         break;
                     case 2:
                         Glide.with(getApplicationContext())
-                                .load("http://203.0.113.10" + picPaths[i])
+                                .load("http://203.0.113.10" + s)
                                 .dontAnimate()
                                 .into(iv_homer_week_detail_image_2);
                         ll_homer_week_detail_image_contain_1.setVisibility(View.VISIBLE);
                         break;
                     case 3:
                         Glide.with(getApplicationContext())
-                                .load("http://203.0.113.10" + picPaths[i])
+                                .load("http://203.0.113.10" + s)
                                 .dontAnimate()
                                 .into(iv_homer_week_detail_image_3);
                         ll_homer_week_detail_image_contain_1.setVisibility(View.VISIBLE);

@@ -289,19 +289,19 @@ public class WeekDetailActivity extends RootActivity{
 
                 switch (index) {
                     case 0:
-                        Glide.with(getApplicationContext()).load("http://203.0.113.10" + picPaths[index]).dontAnimate().into(iv_homer_week_detail_image_0);
+                        Glide.with(getApplicationContext()).load("http://203.0.113.10" + path).dontAnimate().into(iv_homer_week_detail_image_0);
                         ll_homer_week_detail_image_contain_0.setVisibility(View.VISIBLE);
                         break;
                     case 1:
-                        Glide.with(getApplicationContext()).load("http://203.0.113.10" + picPaths[index]).dontAnimate().into(iv_homer_week_detail_image_1);
+                        Glide.with(getApplicationContext()).load("http://203.0.113.10" + path).dontAnimate().into(iv_homer_week_detail_image_1);
                         ll_homer_week_detail_image_contain_0.setVisibility(View.VISIBLE);
                         break;
                     case 2:
-                        Glide.with(getApplicationContext()).load("http://203.0.113.10" + picPaths[index]).dontAnimate().into(iv_homer_week_detail_image_2);
+                        Glide.with(getApplicationContext()).load("http://203.0.113.10" + path).dontAnimate().into(iv_homer_week_detail_image_2);
                         ll_homer_week_detail_image_contain_1.setVisibility(View.VISIBLE);
                         break;
                     case 3:
-                        Glide.with(getApplicationContext()).load("http://203.0.113.10" + picPaths[index]).dontAnimate().into(iv_homer_week_detail_image_3);
+                        Glide.with(getApplicationContext()).load("http://203.0.113.10" + path).dontAnimate().into(iv_homer_week_detail_image_3);
                         ll_homer_week_detail_image_contain_1.setVisibility(View.VISIBLE);
                         break;
                 }

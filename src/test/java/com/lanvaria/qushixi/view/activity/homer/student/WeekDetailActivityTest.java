@@ -73,6 +73,18 @@ public class WeekDetailActivityTest extends ReportTestBase {
         });
     }
 
+    @Test
+    public void emptySegmentsOfThePictureListTakeNoSlot() throws Exception {
+        String red = server.store().putImage(png(40, 30, Color.RED), "png");
+        String blue = server.store().putImage(png(40, 30, Color.BLUE), "png");
+        report("2021010101", "0", "1", "第二周", ";" + red + ";;" + blue, "80");
+        WeekDetailActivity detail = open(WeekDetailActivity.class, openFromList(WeekActivity.class, studentIntent("week"), R.id.tv_homer_approve)).get();
+        ImageView first = detail.findViewById(R.id.iv_homer_week_detail_image_0), second = detail.findViewById(R.id.iv_homer_week_detail_image_1);
+        waitFor(() -> first.getDrawable() != null && second.getDrawable() != null);
+        assertEquals(0xff0000, shownColour(first));
+        assertEquals(0x0000ff, shownColour(second));
+    }
+
     /** The image of the viewer's current page. */
     private static ImageView currentImage(ViewPager pages) {
         for (int i = 0; i < pages.getChildCount(); i++) {
