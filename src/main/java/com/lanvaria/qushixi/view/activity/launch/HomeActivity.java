@@ -1192,7 +1192,7 @@ public class HomeActivity extends RootActivity {
         String result = webMsg.obj.toString();
         int webSign = webMsg.what;
 
-        Log.e(TAG, "dealDataFromWeb: -----------" + gson.fromJson(result,GeneralResult.class).toString());
+        Log.e(TAG, "dealDataFromWeb: -----------" + result);
 
         //删除系统消息
         if (10041 == webSign){

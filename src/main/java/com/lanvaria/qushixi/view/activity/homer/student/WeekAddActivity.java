@@ -549,7 +549,7 @@ public class WeekAddActivity extends RootActivity {
         super.dealDataFromWeb(msg);
         String returnData = msg.obj.toString();
         int tag = msg.what;
-        Log.e(TAG, "dealDataFromWeb: -----------" + gson.fromJson(returnData, GeneralResult.class).toString() + "----" + tag);
+        Log.e(TAG, "dealDataFromWeb: -----------" + returnData + "----" + tag);
         if (10025 == tag && returnData.contains("\"status\":1")) {
             GetClassIntroResult getClassIntroResult =gson.fromJson(returnData, GetClassIntroResult.class);
             GetClassDetailResult[] getClassDetailResults = getClassIntroResult.getData();
