@@ -20,10 +20,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.HashSet;
+import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.function.Function;
 
+import stub.server.Api;
 import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -115,6 +118,25 @@ public abstract class ServerTestBase {
 
     private static boolean webJobsRunning() {
         return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t instanceof RootActivity.GetJsonFromWebJob && t.isAlive());
+    }
+
+    /** Runs a step while the server answers the path with an error page, as a failing backend does, until the step's requests end. */
+    @SuppressWarnings("unchecked")
+    protected static void failing(String path, Runnable step) {
+        try {
+            Field routes = StubServer.class.getDeclaredField("routes");
+            routes.setAccessible(true);
+            Api api = ((Map<String, Api>) routes.get(server)).get(path.toLowerCase(Locale.ROOT));
+            server.route(path, (form, store) -> "<html><head><title>502 Bad Gateway</title></head><body><h1>502 Bad Gateway</h1></body></html>");
+            try {
+                step.run();
+                settle();
+            } finally {
+                server.route(path, api);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Waits for the next toast and returns its text. */

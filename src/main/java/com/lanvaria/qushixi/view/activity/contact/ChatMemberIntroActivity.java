@@ -20,7 +20,6 @@ import com.google.gson.Gson;
 import com.lanvaria.qushixi.R;
 import com.lanvaria.qushixi.Result.ConMemberDetailResult;
 import com.lanvaria.qushixi.Result.ConMemberIntroResult;
-import com.lanvaria.qushixi.Result.GeneralResult;
 import com.lanvaria.qushixi.globla.ChatGoble;
 import com.lanvaria.qushixi.util.BitmapUtil;
 import com.lanvaria.qushixi.view.activity.RootActivity;
@@ -111,7 +110,7 @@ public class ChatMemberIntroActivity extends RootActivity {
         String result = webMsg.obj.toString();
         int webSign = webMsg.what;
 
-        Log.e(TAG, "dealDataFromWeb: -----------" + gson.fromJson(result, GeneralResult.class).toString());
+        Log.e(TAG, "dealDataFromWeb: -----------" + result);
 
         if (10045 == webSign) { // 获取群成员信息
             if (!result.contains("\"status\":1")) { // 获取成员信息失败

@@ -22,7 +22,6 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.lanvaria.qushixi.R;
 import com.lanvaria.qushixi.Result.CreateGroupIntroResult;
-import com.lanvaria.qushixi.Result.GeneralResult;
 import com.lanvaria.qushixi.Result.GetStudentDetailResult;
 import com.lanvaria.qushixi.Result.GetStudentIntroResult;
 import com.lanvaria.qushixi.Result.student.StudentResult;
@@ -269,8 +268,7 @@ public class CreateChatGroupActivity extends RootActivity {
         String result = webMsg.obj.toString();
         int webSign = webMsg.what;
 
-        GeneralResult generalResult = gson.fromJson(result, GeneralResult.class);
-        Log.e(tag, "dealDataFromWeb: -----------" + generalResult.toString());
+        Log.e(tag, "dealDataFromWeb: -----------" + result);
 
         if(10032 == webSign && result.contains("\"status\":1")){
             // 获取学生信息列表

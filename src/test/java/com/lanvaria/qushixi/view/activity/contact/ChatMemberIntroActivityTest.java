@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 public class ChatMemberIntroActivityTest extends ServerTestBase {
 
     @Test
-    public void classGroupHoldsItsMasterAndStudentsAndAnUnknownGroupFails() {
+    public void classGroupHoldsItsMasterAndStudentsAndAnUnknownGroupOrAnErrorPageFails() {
         ChatActivity chat = start(ChatActivity.class, ChatActivityTest.openGroup("1", "1001", "软件1班"));
         ChatMemberIntroActivity intro = ChatActivityTest.memberList(chat);
         final ListView list = (ListView) intro.findViewById(R.id.lv_contact_chat_member_intro);
@@ -24,6 +24,13 @@ public class ChatMemberIntroActivityTest extends ServerTestBase {
         int toasts = ShadowToast.shownToastCount();
         ChatActivityTest.memberList(chat);
         waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("获取成员组信息失败", ShadowToast.getTextOfLatestToast());
+
+        // the server answers with an error page: the screen says the list failed
+        ChatActivity failedChat = start(ChatActivity.class, ChatActivityTest.openGroup("1", "1001", "软件1班"));
+        int before = ShadowToast.shownToastCount();
+        failing("Api/api/getGroupUser", () -> ChatActivityTest.memberList(failedChat));
+        waitFor(() -> ShadowToast.shownToastCount() > before);
         assertEquals("获取成员组信息失败", ShadowToast.getTextOfLatestToast());
     }
 }
