@@ -210,6 +210,7 @@ public class CreateChatGroupActivity extends RootActivity {
                             CreateChatGroupActivity.this, "讨论组名不能为空", Toast.LENGTH_SHORT).show();
                 }else {
                     // 创建讨论组
+                    memberNumList.clear();
                     for (Map.Entry<String, GetStudentDetailResult> entry : checkMemberMap.entrySet()) {
 
                         memberNumList.add(entry.getValue().getStudentno());
@@ -302,7 +303,11 @@ public class CreateChatGroupActivity extends RootActivity {
                     Toast.makeText(this, "创建讨论组失败", Toast.LENGTH_SHORT).show();
                 }
             }
-        }else if(10047 == webSign && result.contains("\"status\":1")){
+        }else if(10047 == webSign){
+            if(!result.contains("\"status\":1")){
+                // 添加成员失败，继续添加其余成员
+                Toast.makeText(this, "添加成员失败", Toast.LENGTH_SHORT).show();
+            }
             addMemberToGroup();
         }
     }

@@ -92,6 +92,32 @@ public class CreateChatGroupActivityTest extends ServerTestBase {
     }
 
     @Test
+    public void aRetryAfterAFailedCreationAddsOnlyTheTickedAndAFailedJoinSkipsOnlyThatMember() {
+        final CreateChatGroupActivity a = open("0", "students", "studentno", "2021010101");
+        tap(a, 1);
+        tap(a, 2);
+        int toasts = ShadowToast.shownToastCount();
+        failing("Home/Login/createrGroup", () -> submit(a, "毕设讨论组"));
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("创建讨论组失败", ShadowToast.getTextOfLatestToast());
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_create_group_drop).performClick();
+        tap(a, 2);
+        submit(a, "毕设讨论组");
+        waitFor(a::isFinishing);
+        assertEquals("[2021010101, 2021010102]", members("毕设讨论组").toString());
+
+        // a ticked classmate the server no longer knows: the others still join, the user is told
+        final CreateChatGroupActivity b = open("0", "students", "studentno", "2021010101");
+        tap(b, 1);
+        tap(b, 2);
+        server.store().all("students").remove(server.store().find("students", "studentno", "2021010102"));
+        submit(b, "实习交流");
+        waitFor(b::isFinishing);
+        assertEquals("添加成员失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("[2021010101, 2021010103]", members("实习交流").toString());
+    }
+
+    @Test
     public void refusalsAndATeachersGroup() {
         CreateChatGroupActivity a = open("0", "students", "studentno", "2021010101");
         a.findViewById(R.id.btn_contact_create_group_submit).performClick();
