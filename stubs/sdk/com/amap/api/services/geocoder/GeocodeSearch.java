@@ -1,7 +1,7 @@
 /**
  * Stand-in for the Amap search SDK's GeocodeSearch: getFromLocationAsyn 在后台线程调用
  * android.location.Geocoder.getFromLocation，再在主线程回调 onRegeocodeSearched。
- * 成功 rCode 为 1000；出错或查不到时为 1900，结果仍不为 null，地址为 ""。
+ * 成功 rCode 为 1000；出错或查不到时为 1900，结果为 null (高德出错时也只给错误码和 null)。
  */
 package com.amap.api.services.geocoder;
 
@@ -54,8 +54,8 @@ public class GeocodeSearch {
                     formatAddress = null;
                 }
                 final int rCode = formatAddress != null ? CODE_SUCCESS : CODE_FAILURE;
-                final RegeocodeResult result = new RegeocodeResult(query,
-                        new RegeocodeAddress(formatAddress != null ? formatAddress : ""));
+                final RegeocodeResult result = formatAddress != null
+                        ? new RegeocodeResult(query, new RegeocodeAddress(formatAddress)) : null;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {

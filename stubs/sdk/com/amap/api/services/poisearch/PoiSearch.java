@@ -1,7 +1,8 @@
 /**
  * Stand-in for the Amap search SDK's PoiSearch: searchPOIAsyn 在后台线程用
  * android.location.Geocoder.getFromLocationName(关键字, 每页条数) 查地点，再在主线程回调
- * onPoiSearched。成功 rCode 为 1000；出错或没有结果时为 1900，结果的列表为空。
+ * onPoiSearched。成功 rCode 为 1000；没有结果时为 1900，结果的列表为空；出错时 (关键字为空也
+ * 算参数错误) 为 1900，结果为 null，与高德相同。
  * 类型和城市不参与查询 (高德默认也只把城市当作优先，不作限制)。
  */
 package com.amap.api.services.poisearch;
@@ -62,7 +63,9 @@ public class PoiSearch {
             @Override
             public void run() {
                 try {
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (query.query.isEmpty()) {
+                        deliver(null);
+                    } else if (Build.VERSION.SDK_INT >= 33) {
                         // Android 13 起用回调版本 (Robolectric 的 ShadowGeocoder 也只接管这个版本)
                         geocoder.getFromLocationName(query.query, query.pageSize, new Geocoder.GeocodeListener() {
                             @Override
@@ -99,7 +102,7 @@ public class PoiSearch {
             @Override
             public void run() {
                 if (target != null) {
-                    target.onPoiSearched(new PoiResult(pois), pois.isEmpty() ? CODE_FAILURE : CODE_SUCCESS);
+                    target.onPoiSearched(addresses != null ? new PoiResult(pois) : null, pois.isEmpty() ? CODE_FAILURE : CODE_SUCCESS);
                 }
             }
         });

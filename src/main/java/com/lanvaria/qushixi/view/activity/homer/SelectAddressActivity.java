@@ -261,7 +261,12 @@ public class SelectAddressActivity extends RootActivity {
 				@Override
 				public void run() {
 					SystemClock.sleep(500);
-					aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(initLatLng, 16));
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(initLatLng, 16));
+						}
+					});
 				}
 			}).start();
 			
@@ -277,8 +282,9 @@ public class SelectAddressActivity extends RootActivity {
 		geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
 			@Override
 			public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-				RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
-				clickAddress = regeocodeAddress.getFormatAddress();
+				// 1000 is Amap's success code; on failure the result is null and the address is left empty.
+				RegeocodeAddress regeocodeAddress = 1000 == i ? regeocodeResult.getRegeocodeAddress() : null;
+				clickAddress = regeocodeAddress == null ? "" : regeocodeAddress.getFormatAddress();
 
 				// The listener may run off the UI thread, so the text view is updated through
 				// runOnUiThread.
@@ -340,7 +346,8 @@ public class SelectAddressActivity extends RootActivity {
 				poiAddressList.clear();
 				poiItemList.clear();
 
-				List<PoiItem> poiItems = poiResult.getPois();
+				// A failed search (an error code and a null result, as for an empty query) lists nothing.
+				List<PoiItem> poiItems = 1000 == i ? poiResult.getPois() : new ArrayList<PoiItem>();
 
 				for (PoiItem poiItem: poiItems) {
 					// The row text is the snippet followed directly by the business area, with no

@@ -119,4 +119,29 @@ public class SelectAddressActivityTest extends ServerTestBase {
         assertEquals("118.77", kept.getStringExtra("longitude"));
         assertEquals("江苏省南京市鼓楼区北京西路2号", kept.getStringExtra("clickAddress"));
     }
+
+    @Test
+    public void failedLookupsListNothingAndLeaveTheAddressEmpty() {
+        SelectAddressActivity activity = open("32.05", "118.77", "江苏省南京市鼓楼区北京西路2号");
+        ListView places = activity.findViewById(R.id.lv_homer_obtain_address_search_result);
+        SearchView search = activity.findViewById(R.id.sv_homer_obtain_address_search);
+        FakeDevice.geocoder(address("江苏省南京市玄武区南京站", 32.09, 118.79));
+        search.setQuery("南京站", false);
+        waitFor(() -> places.getAdapter().getCount() == 1);
+        // the query is erased: Amap answers an empty keyword with an error and no result
+        search.setQuery("", false);
+        waitFor(() -> places.getAdapter().getCount() == 0);
+
+        // a tap where the geocoder finds no address
+        FakeDevice.geocoder();
+        MapView map = activity.findViewById(R.id.mv_homer_obtain_address_map);
+        long now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 40, 30, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 40, 30, 0));
+        waitFor(() -> result(activity).isEmpty());
+        activity.onBackPressed();
+        Intent picked = back(activity);
+        assertEquals(String.valueOf(marker(activity).latitude), picked.getStringExtra("latitude"));
+        assertEquals("", picked.getStringExtra("clickAddress"));
+    }
 }
