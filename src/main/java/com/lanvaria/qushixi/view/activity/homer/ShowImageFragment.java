@@ -24,9 +24,24 @@ public class ShowImageFragment extends Fragment {
 
     public ImageView iv_show_image;
 
+    /**
+     * The fragment manager makes a restored fragment through this constructor; the image comes back
+     * from the arguments.
+     */
+    public ShowImageFragment() {
+        this(null);
+    }
+
+    /**
+     * Kept over a configuration change, so a turned screen keeps the image and its listener.
+     */
     public ShowImageFragment(Integer resId) {
         super();
         this.resId = resId;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("resId", resId);
+        setArguments(arguments);
+        setRetainInstance(true);
     }
 
     @Override
@@ -38,6 +53,7 @@ public class ShowImageFragment extends Fragment {
 
     private void initView(View view) {
         iv_show_image = view.findViewById(R.id.iv_show_image);
+        resId = (Integer) getArguments().getSerializable("resId");
 
         if (resId != null) {
             iv_show_image.setImageResource(resId);
