@@ -292,15 +292,15 @@ public class BitmapUtil {
 	private static int getCompressRatio(int oldPictureHeight, int oldPictureWidth, int newPictureHeight, int newPictureWidth) {
 		int ratio = -1;
 
-		if (oldPictureHeight > newPictureHeight && oldPictureHeight > oldPictureWidth) {
+		if (oldPictureHeight > newPictureHeight && oldPictureHeight >= oldPictureWidth) {
 			// Integer division happens before Math.round, e.g. 3000 / 1024 gives 2.
 			ratio = Math.round(oldPictureHeight / newPictureHeight);
 		}
 		if (oldPictureWidth > newPictureWidth && oldPictureWidth > oldPictureHeight) {
 			ratio = Math.round(oldPictureWidth / newPictureWidth);
 		}
-		// A square source, or one whose longer side does not exceed the target, keeps ratio 1,
-		// meaning no downsampling.
+		// A source whose longer side does not exceed the target keeps ratio 1, meaning no
+		// downsampling; a square one is scaled by its height.
 		if (1 > ratio) {
 			ratio = 1;
 		}

@@ -1,7 +1,9 @@
 package com.lanvaria.qushixi.view.fragment;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanvaria.qushixi.R;
@@ -9,6 +11,11 @@ import com.lanvaria.qushixi.ServerTestBase;
 import com.lanvaria.qushixi.view.activity.launch.HomeActivity;
 
 import org.junit.Test;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+
+import javax.imageio.ImageIO;
 
 import static com.lanvaria.qushixi.HomeTests.*;
 import static org.junit.Assert.*;
@@ -40,6 +47,18 @@ public class HomerFragmentTest extends ServerTestBase {
     @Test
     public void studentShortcutsStartTheStudentScreens() {
         checkShortcuts("2021010101", "student", 7);
+    }
+
+    @Test
+    public void aSquarePortraitIsShrunkToTheHomeScreensSize() throws Exception {
+        BufferedImage square = new BufferedImage(600, 600, BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(square, "png", png);
+        server.store().find("students", "studentno", "2021010101").addProperty("photo", server.store().putImage(png.toByteArray(), "png"));
+        HomeActivity home = start(HomeActivity.class, homeIntent(server.store(), "2021010101"));
+        ImageView portrait = home.findViewById(R.id.iv_homer_user_portrait);
+        waitFor(() -> portrait.getDrawable() instanceof BitmapDrawable);
+        assertEquals(75, ((BitmapDrawable) portrait.getDrawable()).getBitmap().getWidth());
     }
 
     @Test
