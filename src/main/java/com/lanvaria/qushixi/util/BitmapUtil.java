@@ -235,8 +235,12 @@ public class BitmapUtil {
 
 		Bitmap bmp = null;
 		try {
-			bmp = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(bitmapUri), null, bmpFacOpt);
-		} catch (FileNotFoundException e1) {
+			if (bitmapIs != null) {
+				bitmapIs.close();
+			}
+			bitmapIs = context.getContentResolver().openInputStream(bitmapUri);
+			bmp = BitmapFactory.decodeStream(bitmapIs, null, bmpFacOpt);
+		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
 		// 将压缩后的图片存到指定文件里
