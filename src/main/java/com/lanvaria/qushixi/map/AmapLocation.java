@@ -27,11 +27,11 @@ public class AmapLocation {
     }
 
     /**
-     * Each call replaces the shared context and listener, even when the instance exists; the
-     * client itself is built once, from the first call's context.
+     * Each call replaces the shared listener, even when the instance exists; the client itself is
+     * built once. The shared context and the client hold the application context, not the caller.
      */
     public static AmapLocation getInstance(Context context,ObtainCurrentAddressListener OnObtainCurrentAddressListener) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         mObtainCurrentAddressListener = OnObtainCurrentAddressListener;
         if (instance == null) {
             instance = new AmapLocation();
