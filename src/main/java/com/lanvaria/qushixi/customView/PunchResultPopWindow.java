@@ -1,7 +1,6 @@
 package com.lanvaria.qushixi.customView;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -94,11 +93,15 @@ public abstract class PunchResultPopWindow {
 		mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener(){
 			@Override
 			public void onDismiss() {
-				// Waits 800 ms, then restores full window opacity, undoing the 0.5 alpha set in
-				// showing().
-				SystemClock.sleep(800);
-				params.alpha = 1f;
-				mWindow.setAttributes(params);
+				// After 800 ms, restores full window opacity, undoing the 0.5 alpha set in
+				// showing(); the UI thread is not held meanwhile.
+				mWindow.getDecorView().postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						params.alpha = 1f;
+						mWindow.setAttributes(params);
+					}
+				}, 800);
 			}
 		});
 
