@@ -61,11 +61,14 @@ public class RippleSearch extends View {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		// Each draw schedules the next tick, so the animation runs only while the view keeps being
+		// Each draw schedules the next tick unless one is already pending, so a redraw for another
+		// reason starts no second tick chain; the animation runs only while the view keeps being
 		// drawn.
 		if (paint.getAlpha()>0) {
 			canvas.drawCircle(screenWidth/2, screenHeight/2, radius, paint);
-			handler.sendEmptyMessageDelayed(0, 50);
+			if (!handler.hasMessages(0)) {
+				handler.sendEmptyMessageDelayed(0, 50);
+			}
 		}
 
 		// 250 is a multiple of 5, so alpha reaches exactly 0. It is then reset to radius 50 and
