@@ -136,13 +136,13 @@ public abstract class RadioBtnPopWindow{
 			return;
 		}
 
-		// With no report entries, 3 entries give 2 dividers, because tag stops the divider after
-		// the last button.
-		int length = radioBtnInfos.size();
-		int tag = 1;
-
 		/** 首先添加周报审核信息 **/
 		showWeekInfo(radioBtnInfos);
+
+		// Counted once the report entries are taken out: 3 entries left give 2 dividers, because
+		// tag stops the divider after the last button.
+		int length = radioBtnInfos.size();
+		int tag = 1;
 
 		for (Map.Entry<String,String> radioBtnMap : radioBtnInfos.entrySet()){
 
