@@ -65,7 +65,7 @@ public class HandleDataBySharePreferencesUtil {
         new Thread() {
             @Override
             public void run() {
-                sp = context.getSharedPreferences(spName, Context.MODE_PRIVATE);
+                SharedPreferences sp = context.getSharedPreferences(spName, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 if (keys != null && keys.isEmpty() == false) {
                     for (String key : keys) {
@@ -86,7 +86,7 @@ public class HandleDataBySharePreferencesUtil {
         new Thread() {
             @Override
             public void run() {
-                sp = context.getSharedPreferences(spName, Context.MODE_PRIVATE);
+                SharedPreferences sp = context.getSharedPreferences(spName, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 editor.clear();
                 editor.commit();
