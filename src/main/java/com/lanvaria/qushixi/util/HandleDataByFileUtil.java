@@ -22,8 +22,11 @@ public class HandleDataByFileUtil {
 			// cannot tell whether the write happened.
 			File file = new File(filePath);
 			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(pictureTemp, 0, pictureTemp.length);
-			fos.close();
+			try {
+				fos.write(pictureTemp, 0, pictureTemp.length);
+			} finally {
+				fos.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
