@@ -5,8 +5,8 @@ import android.util.Log;
 
 import com.lanvaria.qushixi.listener.OnTimeOutListener;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 定时间隔回调方法
@@ -19,9 +19,9 @@ public class TimingThreadUtil {
     private static Map<String, OnTimeOutListener> onTimeOutListeners;
 
     private TimingThreadUtil() {
-        threads = new HashMap<>();
-        runStates = new HashMap<>();
-        onTimeOutListeners = new HashMap<>();
+        threads = new ConcurrentHashMap<>();
+        runStates = new ConcurrentHashMap<>();
+        onTimeOutListeners = new ConcurrentHashMap<>();
     }
 
     /**
