@@ -235,8 +235,12 @@ public class BitmapUtil {
 
 		Bitmap bmp = null;
 		try {
-			bmp = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(bitmapUri), null, bmpFacOpt);
-		} catch (FileNotFoundException e1) {
+			if (bitmapIs != null) {
+				bitmapIs.close();
+			}
+			bitmapIs = context.getContentResolver().openInputStream(bitmapUri);
+			bmp = BitmapFactory.decodeStream(bitmapIs, null, bmpFacOpt);
+		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
 		// 将压缩后的图片存到指定文件里
@@ -292,15 +296,15 @@ public class BitmapUtil {
 	private static int getCompressRatio(int oldPictureHeight, int oldPictureWidth, int newPictureHeight, int newPictureWidth) {
 		int ratio = -1;
 
-		if (oldPictureHeight > newPictureHeight && oldPictureHeight > oldPictureWidth) {
+		if (oldPictureHeight > newPictureHeight && oldPictureHeight >= oldPictureWidth) {
 			// Integer division happens before Math.round, e.g. 3000 / 1024 gives 2.
 			ratio = Math.round(oldPictureHeight / newPictureHeight);
 		}
 		if (oldPictureWidth > newPictureWidth && oldPictureWidth > oldPictureHeight) {
 			ratio = Math.round(oldPictureWidth / newPictureWidth);
 		}
-		// A square source, or one whose longer side does not exceed the target, keeps ratio 1,
-		// meaning no downsampling.
+		// A source whose longer side does not exceed the target keeps ratio 1, meaning no
+		// downsampling; a square one is scaled by its height.
 		if (1 > ratio) {
 			ratio = 1;
 		}

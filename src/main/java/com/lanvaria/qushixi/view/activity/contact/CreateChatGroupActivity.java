@@ -22,7 +22,6 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.lanvaria.qushixi.R;
 import com.lanvaria.qushixi.Result.CreateGroupIntroResult;
-import com.lanvaria.qushixi.Result.GeneralResult;
 import com.lanvaria.qushixi.Result.GetStudentDetailResult;
 import com.lanvaria.qushixi.Result.GetStudentIntroResult;
 import com.lanvaria.qushixi.Result.student.StudentResult;
@@ -211,6 +210,7 @@ public class CreateChatGroupActivity extends RootActivity {
                             CreateChatGroupActivity.this, "讨论组名不能为空", Toast.LENGTH_SHORT).show();
                 }else {
                     // 创建讨论组
+                    memberNumList.clear();
                     for (Map.Entry<String, GetStudentDetailResult> entry : checkMemberMap.entrySet()) {
 
                         memberNumList.add(entry.getValue().getStudentno());
@@ -269,8 +269,7 @@ public class CreateChatGroupActivity extends RootActivity {
         String result = webMsg.obj.toString();
         int webSign = webMsg.what;
 
-        GeneralResult generalResult = gson.fromJson(result, GeneralResult.class);
-        Log.e(tag, "dealDataFromWeb: -----------" + generalResult.toString());
+        Log.e(tag, "dealDataFromWeb: -----------" + result);
 
         if(10032 == webSign && result.contains("\"status\":1")){
             // 获取学生信息列表
@@ -304,7 +303,11 @@ public class CreateChatGroupActivity extends RootActivity {
                     Toast.makeText(this, "创建讨论组失败", Toast.LENGTH_SHORT).show();
                 }
             }
-        }else if(10047 == webSign && result.contains("\"status\":1")){
+        }else if(10047 == webSign){
+            if(!result.contains("\"status\":1")){
+                // 添加成员失败，继续添加其余成员
+                Toast.makeText(this, "添加成员失败", Toast.LENGTH_SHORT).show();
+            }
             addMemberToGroup();
         }
     }
