@@ -63,6 +63,17 @@ public class ContactFragmentTest extends ServerTestBase {
     }
 
     @Test
+    public void aGroupOpensItsChatAlsoWhenTheChatTokenFailed() {
+        failing("Home/Login/getToken", () -> {
+            home = start(HomeActivity.class, homeIntent(server.store(), "2021010101"));
+            home.findViewById(R.id.ll_home_menu_contact).performClick();
+        });
+        waitFor(() -> list(R.id.lv_contact_class_group).getChildCount() == 1);
+        tap(row(list(R.id.lv_contact_class_group), "软件1班"));
+        assertEquals("1", waitForStarted(home).getData().getQueryParameter("targetId"));
+    }
+
+    @Test
     public void deletingAPersonalGroupLeavesItOnTheServer() {
         openContacts("2021010101", 3);
         View group = row(list(R.id.lv_contact_person_group), "课程设计小组");

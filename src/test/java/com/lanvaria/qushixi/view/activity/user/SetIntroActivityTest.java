@@ -160,6 +160,14 @@ public class SetIntroActivityTest extends ServerTestBase {
     }
 
     @Test
+    public void bindAnsweredByAnErrorPageLeavesThePhoneUnbound() {
+        server.store().find("students", "studentno", "2021010101").addProperty("uuid", "");
+        SetIntroActivity set = open("2021010101", "0", "");
+        failing("Home/Student/updateuuid", () -> confirm(set, R.id.ll_user_set_intro_phone_bind, "确认绑定", DialogInterface.BUTTON_NEGATIVE));
+        assertEquals("(未绑定)", text(set, R.id.tv_user_set_intro_phone_bind_state));
+    }
+
+    @Test
     public void boundStudentIsToldAndTeachersHaveNoBindRow() {
         SetIntroActivity bound = open("2021010102", "0", "another-device-uuid");
         assertEquals("(已绑定)", text(bound, R.id.tv_user_set_intro_phone_bind_state));
