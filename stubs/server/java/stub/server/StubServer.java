@@ -91,9 +91,9 @@ public class StubServer {
         close(socks);
     }
 
-    /** 注册一个接口，路径如 "Home/Login/appLogin"（不分大小写，可带 .html） */
-    public void route(String path, Api api) {
-        routes.put(key(path), api);
+    /** 注册一个接口，路径如 "Home/Login/appLogin"（不分大小写，可带 .html）；返回此前注册在该路径的接口 */
+    public Api route(String path, Api api) {
+        return routes.put(key(path), api);
     }
 
     private static String key(String path) {

@@ -24,8 +24,6 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.HashSet;
-import java.util.Locale;
-import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.function.Function;
@@ -125,21 +123,13 @@ public abstract class ServerTestBase {
     }
 
     /** Runs a step while the server answers the path with an error page, as a failing backend does, until the step's requests end. */
-    @SuppressWarnings("unchecked")
     protected static void failing(String path, Runnable step) {
+        Api api = server.route(path, (form, store) -> "<html><head><title>502 Bad Gateway</title></head><body><h1>502 Bad Gateway</h1></body></html>");
         try {
-            Field routes = StubServer.class.getDeclaredField("routes");
-            routes.setAccessible(true);
-            Api api = ((Map<String, Api>) routes.get(server)).get(path.toLowerCase(Locale.ROOT));
-            server.route(path, (form, store) -> "<html><head><title>502 Bad Gateway</title></head><body><h1>502 Bad Gateway</h1></body></html>");
-            try {
-                step.run();
-                settle();
-            } finally {
-                server.route(path, api);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
+            step.run();
+            settle();
+        } finally {
+            server.route(path, api);
         }
     }
 

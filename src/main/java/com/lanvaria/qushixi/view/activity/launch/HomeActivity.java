@@ -32,7 +32,6 @@ import com.lanvaria.qushixi.Result.ConDepIntroResult;
 import com.lanvaria.qushixi.Result.ConGroupDetailResult;
 import com.lanvaria.qushixi.Result.ConMemberDetailResult;
 import com.lanvaria.qushixi.Result.ConMemberIntroResult;
-import com.lanvaria.qushixi.Result.GeneralResult;
 import com.lanvaria.qushixi.Result.GetDepDetailResult;
 import com.lanvaria.qushixi.Result.GetDepIntroResult;
 import com.lanvaria.qushixi.Result.GetStudentDetailResult;

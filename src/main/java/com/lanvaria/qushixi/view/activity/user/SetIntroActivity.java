@@ -16,7 +16,6 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.lanvaria.qushixi.R;
-import com.lanvaria.qushixi.Result.GeneralResult;
 import com.lanvaria.qushixi.dto.student.BindPhoneDTO;
 import com.lanvaria.qushixi.globla.UserGloble;
 import com.lanvaria.qushixi.listener.CleanAppCacheListener;

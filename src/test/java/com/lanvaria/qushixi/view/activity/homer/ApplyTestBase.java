@@ -134,6 +134,14 @@ public abstract class ApplyTestBase extends ServerTestBase {
         return Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof RootActivity.GetJsonFromWebJob && t.isAlive());
     }
 
+    /** Teacher 1001's list: once the server no longer knows him, a pull ends and the screen tells of the refusal. */
+    protected static void refusedRefreshEndsThePull(Activity list) {
+        settle(list);
+        server.store().all("teachers").remove(server.store().find("teachers", "teacherno", "1001"));
+        assertEquals("下拉刷新", pullToRefresh(list.findViewById(R.id.lv_homer_catalog)));
+        assertEquals("获取数据失败", texts(list, R.id.tv_data_update));
+    }
+
     /**
      * Lets the list's requests be answered and handled: a late reply for a tab left would land in
      * the next one.

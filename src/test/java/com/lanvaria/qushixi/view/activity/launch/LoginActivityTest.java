@@ -17,11 +17,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class LoginActivityTest extends ServerTestBase {
 
-    private LoginActivity login(String user, String password) {
+    /** Signs in on a new login screen, as a user types and taps 登录. */
+    public static LoginActivity login(String user, String password) {
         return login(Robolectric.buildActivity(LoginActivity.class).setup().get(), user, password);
     }
 
-    private LoginActivity login(LoginActivity activity, String user, String password) {
+    private static LoginActivity login(LoginActivity activity, String user, String password) {
         ((EditText) activity.findViewById(R.id.et_user_login_input_username)).setText(user);
         ((EditText) activity.findViewById(R.id.et_user_login_input_password)).setText(password);
         activity.findViewById(R.id.btn_user_login_login).performClick();

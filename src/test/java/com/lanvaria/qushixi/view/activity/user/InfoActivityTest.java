@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -23,6 +22,7 @@ import com.lanvaria.qushixi.Result.student.StudentResult;
 import com.lanvaria.qushixi.Result.teacher.TeacherResult;
 import com.lanvaria.qushixi.ServerTestBase;
 import com.lanvaria.qushixi.view.activity.launch.LoginActivity;
+import com.lanvaria.qushixi.view.activity.launch.LoginActivityTest;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 import com.yalantis.ucrop.view.UCropView;
@@ -171,10 +171,7 @@ public class InfoActivityTest extends ServerTestBase {
         assertEquals(uploaded.getWidth(), shown(info).getWidth());
         assertEquals(Color.RED, shown(info).getPixel(1, shown(info).getHeight() / 2));
 
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_user_login_input_username)).setText("2021010101");
-        ((EditText) login.findViewById(R.id.et_user_login_input_password)).setText("123456");
-        login.findViewById(R.id.btn_user_login_login).performClick();
+        LoginActivity login = LoginActivityTest.login("2021010101", "123456");
         Intent home = waitForStarted(login);
         assertTrue(home.toString(), String.valueOf(home.getStringExtra("userResult")).contains("\"photo\":\"" + photo + "\""));
     }

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -18,6 +17,7 @@ import com.lanvaria.qushixi.util.GetDevicesUUIDUtil;
 import com.lanvaria.qushixi.util.HandleDataBySharePreferencesUtil;
 import com.lanvaria.qushixi.view.activity.launch.HomeActivity;
 import com.lanvaria.qushixi.view.activity.launch.LoginActivity;
+import com.lanvaria.qushixi.view.activity.launch.LoginActivityTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -130,10 +130,7 @@ public class SetIntroActivityTest extends ServerTestBase {
         assertTrue(UserGloble.isLogin);
 
         // signed in again, the new home screen holds each of its five tabs once
-        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) again.findViewById(R.id.et_user_login_input_username)).setText("1001");
-        ((EditText) again.findViewById(R.id.et_user_login_input_password)).setText("123456");
-        again.findViewById(R.id.btn_user_login_login).performClick();
+        LoginActivity again = LoginActivityTest.login("1001", "123456");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, waitForStarted(again)).setup().get();
         assertEquals(5, home.getSupportFragmentManager().getFragments().size());
         settle();
@@ -152,10 +149,7 @@ public class SetIntroActivityTest extends ServerTestBase {
         assertEquals(uuid, server.store().find("students", "studentno", "2021010101").get("uuid").getAsString());
         assertEquals(uuid, sp().getDateFromSharePre("launch_information", "phone_uuid"));
 
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_user_login_input_username)).setText("2021010101");
-        ((EditText) login.findViewById(R.id.et_user_login_input_password)).setText("123456");
-        login.findViewById(R.id.btn_user_login_login).performClick();
+        LoginActivity login = LoginActivityTest.login("2021010101", "123456");
         assertEquals("com.lanvaria.qushixi.view.activity.launch.HomeActivity", waitForStarted(login).getComponent().getClassName());
     }
 

@@ -9,9 +9,9 @@ import com.lanvaria.qushixi.R;
 import com.lanvaria.qushixi.ServerTestBase;
 import com.lanvaria.qushixi.util.HandleDataBySharePreferencesUtil;
 import com.lanvaria.qushixi.view.activity.launch.LoginActivity;
+import com.lanvaria.qushixi.view.activity.launch.LoginActivityTest;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,10 +62,7 @@ public class SiChangePasswordActivityTest extends ServerTestBase {
         assertNull(sp().getDateFromSharePre("app_information", "user_password"));
         assertEquals("6543+21&", password("students", "studentno", "2021010101"));
 
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_user_login_input_username)).setText("2021010101");
-        ((EditText) login.findViewById(R.id.et_user_login_input_password)).setText("6543+21&");
-        login.findViewById(R.id.btn_user_login_login).performClick();
+        LoginActivity login = LoginActivityTest.login("2021010101", "6543+21&");
         assertEquals("com.lanvaria.qushixi.view.activity.launch.HomeActivity", waitForStarted(login).getComponent().getClassName());
     }
 

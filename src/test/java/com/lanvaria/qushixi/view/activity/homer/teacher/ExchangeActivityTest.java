@@ -52,11 +52,6 @@ public class ExchangeActivityTest extends ApplyTestBase {
 
     @Test
     public void aRefusedRefreshEndsThePull() {
-        ExchangeActivity list = start(ExchangeActivity.class, asTeacher("1001"));
-        settle(list);
-        // the server no longer knows the teacher and refuses the list
-        server.store().all("teachers").remove(server.store().find("teachers", "teacherno", "1001"));
-        assertEquals("下拉刷新", pullToRefresh(list.findViewById(R.id.lv_homer_catalog)));
-        assertEquals("获取数据失败", texts(list, R.id.tv_data_update));
+        refusedRefreshEndsThePull(start(ExchangeActivity.class, asTeacher("1001")));
     }
 }

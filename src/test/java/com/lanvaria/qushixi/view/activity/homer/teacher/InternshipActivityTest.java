@@ -60,12 +60,7 @@ public class InternshipActivityTest extends ApplyTestBase {
 
     @Test
     public void aRefusedRefreshEndsThePull() {
-        InternshipActivity list = start(InternshipActivity.class, asTeacher("1001"));
-        settle(list);
-        // the server no longer knows the teacher and refuses the list
-        server.store().all("teachers").remove(server.store().find("teachers", "teacherno", "1001"));
-        assertEquals("下拉刷新", pullToRefresh(list.findViewById(R.id.lv_homer_catalog)));
-        assertEquals("获取数据失败", texts(list, R.id.tv_data_update));
+        refusedRefreshEndsThePull(start(InternshipActivity.class, asTeacher("1001")));
     }
 
     @Test
