@@ -95,10 +95,10 @@ public class SickActivity extends RootActivity {
         });
         lv_homer_catalog.setOnLoadListener(new CustomListView.OnLoadListener() {
             @Override
-            public void onLoad(int lastVisibleItem) {
+            public void onLoad(int firstVisibleItem) {
                 isLoading = true;
                 obtainSickIntros((1 == pageNum) ? (pageNum + 1) : pageNum);
-                currentVisibleItem = lastVisibleItem;
+                currentVisibleItem = firstVisibleItem;
                 pageNum++;
             }
         });
