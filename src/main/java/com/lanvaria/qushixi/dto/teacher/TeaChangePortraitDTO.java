@@ -12,12 +12,12 @@ public class TeaChangePortraitDTO {
         this.photo = photo;
     }
 
-    public String getStudent_id() {
+    public String getTeacher_id() {
         return teacher_id;
     }
 
-    public void setStudent_id(String student_id) {
-        this.teacher_id = student_id;
+    public void setTeacher_id(String teacher_id) {
+        this.teacher_id = teacher_id;
     }
 
     public String getPhoto() {
