@@ -91,9 +91,9 @@ public class RecordActivity extends RootActivity {
             @Override
             public void onRefresh() {
                 isLoading = false;
-                Map<String,String> ww = new HashMap<>();
-                ww.put("data",gson.toJson(new RecordIntroDTO(teacherResult.getTeacherno())));
-                new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Visit/index.html","post",ww,10031,RecordActivity.this).start();
+                Map<String,String> webParams = new HashMap<>();
+                webParams.put("data",gson.toJson(new RecordIntroDTO(teacherResult.getTeacherno())));
+                new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Visit/index.html","post",webParams,10031,RecordActivity.this).start();
             }
         });
     }
@@ -102,9 +102,9 @@ public class RecordActivity extends RootActivity {
         tv_title.setText("寻访记录");
         tv_right_text.setText("添加");
         tv_right_text.setVisibility(View.VISIBLE);
-        Map<String,String> ww = new HashMap<>();
-        ww.put("data",gson.toJson(new RecordIntroDTO(teacherResult.getTeacherno())));
-        new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Visit/index.html","post",ww,10031,this).start();
+        Map<String,String> webParams = new HashMap<>();
+        webParams.put("data",gson.toJson(new RecordIntroDTO(teacherResult.getTeacherno())));
+        new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Visit/index.html","post",webParams,10031,this).start();
     }
 
     class DetailAdapter extends BaseAdapter{
@@ -173,9 +173,9 @@ public class RecordActivity extends RootActivity {
     }
 
     private void deleteAdapterItem(String id,Integer integer){
-        Map<String,String> ww = new HashMap<>();
-        ww.put("data",gson.toJson(new DeletNoticeDto(id,null,null)));
-        new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Visit/del.html", "post", ww,10053, RecordActivity.this).start();
+        Map<String,String> webParams = new HashMap<>();
+        webParams.put("data",gson.toJson(new DeletNoticeDto(id,null,null)));
+        new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Visit/del.html", "post", webParams,10053, RecordActivity.this).start();
         List<RecordDetailResult> tempNotice = new ArrayList<>();
         for(int i = 0;i<recordDetailResultList.size();i++){
             if(i!=integer){
