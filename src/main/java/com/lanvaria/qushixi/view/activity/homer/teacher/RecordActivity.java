@@ -172,17 +172,17 @@ public class RecordActivity extends RootActivity {
         ImageView iv_delete;
     }
 
-    private void deleteAdapterItem(String id,Integer integer){
+    private void deleteAdapterItem(String id,Integer position){
         Map<String,String> webParams = new HashMap<>();
         webParams.put("data",gson.toJson(new DeletNoticeDto(id,null,null)));
         new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Visit/del.html", "post", webParams,10053, RecordActivity.this).start();
-        List<RecordDetailResult> tempNotice = new ArrayList<>();
+        List<RecordDetailResult> tempRecord = new ArrayList<>();
         for(int i = 0;i<recordDetailResultList.size();i++){
-            if(i!=integer){
-                tempNotice.add(recordDetailResultList.get(i));
+            if(i!=position){
+                tempRecord.add(recordDetailResultList.get(i));
             }
         }
-        recordDetailResultList = tempNotice;
+        recordDetailResultList = tempRecord;
         detailAdapter.notifyDataSetChanged();
     }
 
