@@ -216,7 +216,7 @@ public class ChartActivity extends RootActivity {
      * @param type      查询的图表类型
      * @param className 查询的班级id
      */
-    private void obtainChatData(String type, String className) {
+    private void obtainChartData(String type, String className) {
         if ("class".equals(className)) {
             return;
         } else {
@@ -283,7 +283,7 @@ public class ChartActivity extends RootActivity {
             public void onRgCheckedChanged(RadioGroup group, @IdRes int checkedId, View rootView) {
                 RadioButton rb = (RadioButton) rootView.findViewById(checkedId);
                 if (null != tv_teacher_homer_chart_class && null != tv_teacher_homer_chart_class.getTag()) {
-                    obtainChatData(rb.getTag().toString(), tv_teacher_homer_chart_class.getTag().toString());
+                    obtainChartData(rb.getTag().toString(), tv_teacher_homer_chart_class.getTag().toString());
                 }
                 tv_teacher_homer_chart_style.setTag(rb.getTag().toString());
                 tv_teacher_homer_chart_style.setText(rb.getText().toString());
@@ -329,7 +329,7 @@ public class ChartActivity extends RootActivity {
                 RadioButton rb = (RadioButton) rootView.findViewById(checkedId);
                 obtainWeekDesc(rb.getTag().toString(), obtainWeekTag);
                 if (null != tv_teacher_homer_chart_style && null != tv_teacher_homer_chart_style.getTag()) {
-                    obtainChatData(tv_teacher_homer_chart_style.getTag().toString(), rb.getTag().toString());
+                    obtainChartData(tv_teacher_homer_chart_style.getTag().toString(), rb.getTag().toString());
                 }
                 tv_teacher_homer_chart_class.setTag(rb.getTag().toString());
                 tv_teacher_homer_chart_class.setText(rb.getText().toString());
@@ -390,16 +390,16 @@ public class ChartActivity extends RootActivity {
                         break;
                 }
             } else {
-                ChartResult chatResult = gson.fromJson(result, ChartResult.class);
-                if (!"1".equals(chatResult.getStatus())) {
+                ChartResult chartResult = gson.fromJson(result, ChartResult.class);
+                if (!"1".equals(chartResult.getStatus())) {
                     Toast.makeText(this, "获取数据失败", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (null == chatResult.getData() || chatResult.getData().length <= 0) {
+                if (null == chartResult.getData() || chartResult.getData().length <= 0) {
                     Toast.makeText(this, "未获取到当前数据", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                chartDetailResults = chatResult.getData();
+                chartDetailResults = chartResult.getData();
             }
 
             //解析数据
