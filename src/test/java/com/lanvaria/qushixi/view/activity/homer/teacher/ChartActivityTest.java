@@ -19,13 +19,13 @@ import static org.junit.Assert.assertFalse;
 public class ChartActivityTest extends TeacherTestBase {
 
     private static List<String> weekList(ChartActivity a) {
-        ListView list = (ListView) a.findViewById(R.id.lv_homer_week_list);
+        ListView list = a.findViewById(R.id.lv_homer_week_list);
         return texts(list, R.id.tv_homer_chart_name);
     }
 
     /** Waits for the pie to show these labels and slices. */
     private static void pie(ChartActivity a, List<String> labels, List<Float> slices) {
-        PieChart pie = (PieChart) a.findViewById(R.id.pc_home_chat);
+        PieChart pie = a.findViewById(R.id.pc_home_chat);
         waitFor(() -> slices(pie).equals(slices) && pie.getData().getXVals().equals(labels));
     }
 
@@ -76,7 +76,7 @@ public class ChartActivityTest extends TeacherTestBase {
         add("reports", "studentno", "2021010101", "name", "张伟", "type", "0", "status", "0", "pubtime", server.store().now());
         add("changes", "student_id", "2021010103", "status", "0");
         ChartActivity a = start(ChartActivity.class, fromHome("1001"));
-        PieChart pie = (PieChart) a.findViewById(R.id.pc_home_chat);
+        PieChart pie = a.findViewById(R.id.pc_home_chat);
         waitFor(() -> !slices(pie).isEmpty());
         settle();
         pick(a.findViewById(R.id.tv_teacher_homer_chart_class), "软件1班");

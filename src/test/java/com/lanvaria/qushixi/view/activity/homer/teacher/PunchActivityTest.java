@@ -30,8 +30,8 @@ public class PunchActivityTest extends TeacherTestBase {
         // (position 0), so a pull would not be taken
         ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         PunchActivity a = start(PunchActivity.class, fromHome("1001"));
-        PieChart pie = (PieChart) a.findViewById(R.id.pc_punch_rate);
-        ListView list = (ListView) a.findViewById(R.id.lv_homer_teacher_catalog);
+        PieChart pie = a.findViewById(R.id.pc_punch_rate);
+        ListView list = a.findViewById(R.id.lv_homer_teacher_catalog);
         waitFor(() -> !slices(pie).isEmpty());
         settle();
         assertEquals("软件1班", shown(a, R.id.tv_teacher_homer_chart_class));
@@ -69,12 +69,12 @@ public class PunchActivityTest extends TeacherTestBase {
         // a punch of yesterday does not count for today
         add("punches", "studentno", "2021010201", "address", "江苏省无锡市", "pubtime", LocalDate.now().minusDays(1) + " 09:00:00");
         PunchActivity a = start(PunchActivity.class, fromHome("1001"));
-        PieChart pie = (PieChart) a.findViewById(R.id.pc_punch_rate);
+        PieChart pie = a.findViewById(R.id.pc_punch_rate);
         waitFor(() -> !slices(pie).isEmpty());
         settle();
         pick(a.findViewById(R.id.tv_teacher_homer_chart_class), "软件2班");
         waitFor(() -> slices(pie).equals(Arrays.asList(50f, 50f)));
-        assertEquals(Arrays.asList("孙丽"), texts((ListView) a.findViewById(R.id.lv_homer_teacher_catalog), R.id.tv_un_punch_student_name));
+        assertEquals(Arrays.asList("孙丽"), texts(a.findViewById(R.id.lv_homer_teacher_catalog), R.id.tv_un_punch_student_name));
         assertEquals("软件2班", shown(a, R.id.tv_teacher_homer_chart_class));
     }
 }

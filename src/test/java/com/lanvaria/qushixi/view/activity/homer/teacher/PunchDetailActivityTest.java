@@ -22,7 +22,7 @@ public class PunchDetailActivityTest extends TeacherTestBase {
         Intent intent = new Intent().putExtra("punchDetailResult",
                 "{\"studentno\":\"2021010201\",\"name\":\"孙丽\",\"leave\":\"0\"}");
         PunchDetailActivity a = start(PunchDetailActivity.class, intent);
-        ListView list = (ListView) a.findViewById(R.id.lv_teacher_homer_punch_detail_history);
+        ListView list = a.findViewById(R.id.lv_teacher_homer_punch_detail_history);
         waitFor(() -> rows(list).size() == 3);
         assertEquals("孙丽的打卡详情", shown(a, R.id.tv_teacher_homer_punch_detail_name));
         assertEquals(Arrays.asList("2024-05-08 08:47:03", "2024-05-07 09:01:40", "2024-05-06 08:55:12"),

@@ -16,7 +16,7 @@ public class RecordActivityTest extends TeacherTestBase {
     @Test
     public void listsOpensTheFormAndDeletes() {
         RecordActivity a = start(RecordActivity.class, fromHome("1001"));
-        ListView list = (ListView) a.findViewById(R.id.lv_homer_teacher_catalog);
+        ListView list = a.findViewById(R.id.lv_homer_teacher_catalog);
         waitFor(() -> rows(list).size() == 1);
         View row = rows(list).get(0);
         assertEquals("张伟的寻访记录", text(row, R.id.tv_record_intro_title));
@@ -36,7 +36,7 @@ public class RecordActivityTest extends TeacherTestBase {
     @Test
     public void aPullAfterTheRecordsWentElsewhereShowsNoneAndEnds() {
         RecordActivity a = start(RecordActivity.class, fromHome("1001"));
-        ListView list = (ListView) a.findViewById(R.id.lv_homer_teacher_catalog);
+        ListView list = a.findViewById(R.id.lv_homer_teacher_catalog);
         waitFor(() -> rows(list).size() == 1);
         // deleted on another phone
         server.store().all("visits").clear();

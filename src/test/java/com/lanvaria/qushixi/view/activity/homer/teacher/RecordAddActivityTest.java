@@ -82,7 +82,7 @@ public class RecordAddActivityTest extends TeacherTestBase {
         assertEquals("前端开发实习生", shown(a, R.id.et_teacher_homer_record_add_job));
 
         PopupWindow calendar = open(a.findViewById(R.id.tv_teacher_homer_record_add_time));
-        CalendarView cv = (CalendarView) calendar.getContentView().findViewById(R.id.cv_calendar_date_list);
+        CalendarView cv = calendar.getContentView().findViewById(R.id.cv_calendar_date_list);
         cv.onSelectedDayChange((android.widget.CalendarView) cv.getChildAt(0), 2024, 4, 9);
         calendar.getContentView().findViewById(R.id.btn_calendar_select_date).performClick();
         assertEquals("2024-5-9", shown(a, R.id.tv_teacher_homer_record_add_time));
@@ -109,7 +109,7 @@ public class RecordAddActivityTest extends TeacherTestBase {
 
         // the list shows it first, its detail every field and the photo
         RecordActivity list = start(RecordActivity.class, fromHome("1001"));
-        ListView lv = (ListView) list.findViewById(R.id.lv_homer_teacher_catalog);
+        ListView lv = list.findViewById(R.id.lv_homer_teacher_catalog);
         waitFor(() -> rows(lv).size() == 2);
         assertEquals(Arrays.asList("孙丽的寻访记录", "张伟的寻访记录"), texts(lv, R.id.tv_record_intro_title));
         assertEquals("2024-05-09", text(rows(lv).get(0), R.id.tv_record_intro_time));

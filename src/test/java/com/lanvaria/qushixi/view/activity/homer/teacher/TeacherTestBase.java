@@ -88,7 +88,7 @@ abstract class TeacherTestBase extends ServerTestBase {
 
     static List<RadioButton> options(PopupWindow popup) {
         List<RadioButton> found = new ArrayList<>();
-        ViewGroup group = (ViewGroup) popup.getContentView().findViewById(com.lanvaria.qushixi.R.id.rg_custom_contain);
+        ViewGroup group = popup.getContentView().findViewById(com.lanvaria.qushixi.R.id.rg_custom_contain);
         for (int i = 0; i < group.getChildCount(); i++) {
             if (group.getChildAt(i) instanceof RadioButton) {
                 found.add((RadioButton) group.getChildAt(i));
