@@ -128,25 +128,25 @@ public class RecordDetailActivity extends RootActivity {
 
     private void showPicByPath(){
         int i = 0;
-        for (String aPicPaths : picPaths) {
-            if (aPicPaths != null && !"".equals(aPicPaths)) {
-                ImageGlobal.imagePathList.add("http://203.0.113.10" + aPicPaths);
+        for (String picPath : picPaths) {
+            if (picPath != null && !"".equals(picPath)) {
+                ImageGlobal.imagePathList.add("http://203.0.113.10" + picPath);
                 // images 0 and 1 share the first row, 2 and 3 the second
                 switch (i) {
                     case 0:
-                        Glide.with(getApplicationContext()).load("http://203.0.113.10" + aPicPaths).dontAnimate().into(iv_homer_record_detail_image_0);
+                        Glide.with(getApplicationContext()).load("http://203.0.113.10" + picPath).dontAnimate().into(iv_homer_record_detail_image_0);
                         ll_homer_record_detail_image_contain_0.setVisibility(View.VISIBLE);
                         break;
                     case 1:
-                        Glide.with(getApplicationContext()).load("http://203.0.113.10" + aPicPaths).dontAnimate().into(iv_homer_record_detail_image_1);
+                        Glide.with(getApplicationContext()).load("http://203.0.113.10" + picPath).dontAnimate().into(iv_homer_record_detail_image_1);
                         ll_homer_record_detail_image_contain_0.setVisibility(View.VISIBLE);
                         break;
                     case 2:
-                        Glide.with(getApplicationContext()).load("http://203.0.113.10" + aPicPaths).dontAnimate().into(iv_homer_record_detail_image_2);
+                        Glide.with(getApplicationContext()).load("http://203.0.113.10" + picPath).dontAnimate().into(iv_homer_record_detail_image_2);
                         ll_homer_record_detail_image_contain_1.setVisibility(View.VISIBLE);
                         break;
                     case 3:
-                        Glide.with(getApplicationContext()).load("http://203.0.113.10" + aPicPaths).dontAnimate().into(iv_homer_record_detail_image_3);
+                        Glide.with(getApplicationContext()).load("http://203.0.113.10" + picPath).dontAnimate().into(iv_homer_record_detail_image_3);
                         ll_homer_record_detail_image_contain_1.setVisibility(View.VISIBLE);
                         break;
                     default:
