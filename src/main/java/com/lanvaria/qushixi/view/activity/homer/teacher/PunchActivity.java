@@ -347,12 +347,12 @@ public class PunchActivity extends RootActivity{
 		ArrayList<Entry> yValue = new ArrayList<Entry>();  
 		//计算百分比
 		Float punchRate=Float.parseFloat(punchIntrosResult.getRatio().replace("%", ""));
-		List<Float> qs=new ArrayList<Float>();
-		qs.add(100-punchRate);
-		qs.add(punchRate);
+		List<Float> percents=new ArrayList<Float>();
+		percents.add(100-punchRate);
+		percents.add(punchRate);
 	    
-	    for (int i = 0; i < qs.size(); i++)  
-	        yValue.add(new Entry(qs.get(i), i));  
+	    for (int i = 0; i < percents.size(); i++)  
+	        yValue.add(new Entry(percents.get(i), i));  
 	  
 	    //PieDataSet 对象代表一个饼图中的所有数据  
 	    PieDataSet pieDataSet = new PieDataSet(yValue,"本日打卡情况");  
