@@ -62,7 +62,7 @@ public class ChatActivityTest extends ServerTestBase {
         assertEquals(View.VISIBLE, chat.findViewById(R.id.iv_chat_member).getVisibility());
 
         ChatMemberIntroActivity intro = memberList(chat);
-        final ListView list = (ListView) intro.findViewById(R.id.lv_contact_chat_member_intro);
+        final ListView list = intro.findViewById(R.id.lv_contact_chat_member_intro);
         waitFor(() -> list.getChildCount() == 2);
         assertEquals("成员列表", ((TextView) intro.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("张伟,赵磊", names(list));

@@ -16,7 +16,7 @@ public class ChatMemberIntroActivityTest extends ServerTestBase {
     public void classGroupHoldsItsMasterAndStudentsAndAnUnknownGroupOrAnErrorPageFails() {
         ChatActivity chat = start(ChatActivity.class, ChatActivityTest.openGroup("1", "1001", "软件1班"));
         ChatMemberIntroActivity intro = ChatActivityTest.memberList(chat);
-        final ListView list = (ListView) intro.findViewById(R.id.lv_contact_chat_member_intro);
+        final ListView list = intro.findViewById(R.id.lv_contact_chat_member_intro);
         waitFor(() -> list.getChildCount() == 4);
         assertEquals("王建国,张伟,刘芳,赵磊", ChatActivityTest.names(list));
 

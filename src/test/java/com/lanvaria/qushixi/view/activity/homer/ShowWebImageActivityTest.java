@@ -15,7 +15,7 @@ public class ShowWebImageActivityTest extends ServerTestBase {
 
     private static ImageView image(ShowWebImageActivity show) {
         ViewPager pages = show.findViewById(R.id.vp_homer_image_show);
-        return pages.getChildCount() == 0 ? null : (ImageView) pages.getChildAt(0).findViewById(R.id.iv_show_image);
+        return pages.getChildCount() == 0 ? null : pages.getChildAt(0).findViewById(R.id.iv_show_image);
     }
 
     @Test
