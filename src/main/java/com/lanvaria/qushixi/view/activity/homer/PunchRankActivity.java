@@ -56,7 +56,7 @@ public class PunchRankActivity extends RootActivity {
     private Bitmap userPortrait;
 
     private SvListView sl_homer_punch_rank_container;
-    private List<RankStudentResult> getStudentDetailResultList;
+    private List<RankStudentResult> rankStudentResultList;
 
     private RankDetailAdapter rankDetailAdapter;
     private String classNo;
@@ -101,7 +101,7 @@ public class PunchRankActivity extends RootActivity {
 
         // Nulling the list makes a web reply that arrives after destruction stop at the null check
         // in dealDataFromWeb.
-        getStudentDetailResultList = null;
+        rankStudentResultList = null;
         rankDetailAdapter = null;
 
         if (userPortrait != null) {
@@ -125,7 +125,7 @@ public class PunchRankActivity extends RootActivity {
         sl_homer_punch_rank_container = findViewById(R.id.sl_homer_punch_rank_container);
         // The list is created before the adapter is attached, because getCount reads it as soon as
         // the list view asks for rows.
-        getStudentDetailResultList = new ArrayList<>();
+        rankStudentResultList = new ArrayList<>();
         rankDetailAdapter = new RankDetailAdapter();
         sl_homer_punch_rank_container.setAdapter(rankDetailAdapter);
 
@@ -185,14 +185,14 @@ public class PunchRankActivity extends RootActivity {
             }
 
             for (GetStudentDetailResult getStudentDetailResult : getStudentIntroResult.getData()) {
-                if (getStudentDetailResultList == null) {
+                if (rankStudentResultList == null) {
                     Toast.makeText(this, "获取打卡信息失败", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
                 // The photo path is appended directly to the host, so it must begin with a slash
                 // to form a valid URL.
-                getStudentDetailResultList.add(new RankStudentResult(getStudentDetailResult.getStudentno(),
+                rankStudentResultList.add(new RankStudentResult(getStudentDetailResult.getStudentno(),
                         getStudentDetailResult.getName(), getStudentDetailResult.getCredits(), "http://203.0.113.10" + getStudentDetailResult.getPhoto()));
 
                 // 获取用户信息
@@ -202,7 +202,7 @@ public class PunchRankActivity extends RootActivity {
                         tv_homer_punch_rank_user_score.setText(getStudentDetailResult.getCredits() + "分");
                         // The student's rank is the list size right after their entry is added.
                         // For example, if they are the third record, the rank is "3".
-                        tv_homer_punch_rank_user_rank.setText(getStudentDetailResultList.size() + "");
+                        tv_homer_punch_rank_user_rank.setText(rankStudentResultList.size() + "");
 
                         try {
                             // The portrait comes from a cached file named after the student,
@@ -237,17 +237,17 @@ public class PunchRankActivity extends RootActivity {
 
         @Override
         public int getCount() {
-            return getStudentDetailResultList.size();
+            return rankStudentResultList.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return getStudentDetailResultList.get(position);
+            return rankStudentResultList.get(position);
         }
 
         @Override
         public long getItemId(int position) {
-            return getStudentDetailResultList.get(position).hashCode();
+            return rankStudentResultList.get(position).hashCode();
         }
 
         @Override
@@ -255,7 +255,7 @@ public class PunchRankActivity extends RootActivity {
 
             LayoutInflater layoutInflater = LayoutInflater.from(PunchRankActivity.this);
 
-            final RankStudentResult rankStudentResult = getStudentDetailResultList.get(position);
+            final RankStudentResult rankStudentResult = rankStudentResultList.get(position);
 
             // A new row is inflated only when there is nothing to recycle. Recycled rows reuse the
             // ViewHolder stored in their tag.
