@@ -4,7 +4,8 @@ import android.graphics.Bitmap;
 
 public interface ObtainBitmapByWebListener {
     /**
-     * The url comes back with the bitmap so results can be matched to requests.
+     * The student number given to BitmapUtil.obtainUserPortraitByWeb comes back with the bitmap;
+     * obtainBitmapByWeb passes null.
      */
-    void ObtainBitmapByWebFinish(Bitmap bitmap, String url);
+    void ObtainBitmapByWebFinish(Bitmap bitmap, String studentNo);
 }
