@@ -172,7 +172,7 @@ public class RootActivity extends FragmentActivity {
             if (params != null && !params.isEmpty()) {
 
                 for (Map.Entry<String, String> entry : params.entrySet()) {
-                    param = param.append(entry.getKey()).append("=").append(Uri.encode(String.valueOf(entry.getValue()))).append("&");
+                    param = param.append(entry.getKey()).append("=").append(Uri.encode(entry.getValue())).append("&");
                 }
                 lastParam = param.subSequence(0, param.length() - 1).toString();
             }
