@@ -21,6 +21,8 @@ import com.lanvaria.qushixi.Result.ExchangeIntrosResult;
 import com.lanvaria.qushixi.Result.InternshipDetailResult;
 import com.lanvaria.qushixi.Result.InternshipIntrosResult;
 import com.lanvaria.qushixi.Result.student.StudentResult;
+import com.lanvaria.qushixi.constant.ActivityConstant;
+import com.lanvaria.qushixi.constant.WebConstant;
 import com.lanvaria.qushixi.customView.CustomListView;
 import com.lanvaria.qushixi.customView.SwipeLayout;
 import com.lanvaria.qushixi.dto.ApplyIntroDTO;
@@ -199,17 +201,17 @@ public class ExchangeActivity extends RootActivity {
         this.pageNum = pageNum;
         Map<String, String> webParams = new HashMap<>();
         webParams.put("data", gson.toJson(new ApplyIntroDTO("" + pageNum, "20", null, studentResult.getStudentno(), null, "approve".equals(showState) ? "3" : ("unReviewed".equals(showState) ? "2" : "1"))));
-        new GetJsonFromWebJob("http://203.0.113.1/index.php/Home/Apply/change.html", "post", webParams, 10009, this).start();
+        new GetJsonFromWebJob("http://203.0.113.1/index.php/Home/Apply/change.html", "post", webParams, WebConstant.EXCHANGE_INTRO_REQUEST_SIGN, this).start();
 
         Map<String, String> intParams = new HashMap<>();
         intParams.put("data", gson.toJson(new ApplyIntroDTO("1", "20", null, studentResult.getStudentno(), null, "3")));
-        new GetJsonFromWebJob("http://203.0.113.1/index.php/Home/Apply/index.html", "post", intParams, 10007, this).start();
+        new GetJsonFromWebJob("http://203.0.113.1/index.php/Home/Apply/index.html", "post", intParams, WebConstant.INTERNSHIP_INTRO_REQUEST_SIGN, this).start();
     }
 
     private void deleteAdapterItem(String id) {
         Map<String, String> webParams = new HashMap<>();
         webParams.put("data", gson.toJson(new DeleteWeekDTO(id, "1")));
-        new GetJsonFromWebJob("http://203.0.113.1/index.php/Home/Apply/del.html", "post", webParams, 10043, this).start();
+        new GetJsonFromWebJob("http://203.0.113.1/index.php/Home/Apply/del.html", "post", webParams, WebConstant.DELETE_APPLY_REQUEST_SIGN, this).start();
     }
 
     private boolean isNotAddExchange = false;
@@ -223,7 +225,7 @@ public class ExchangeActivity extends RootActivity {
         Log.e(TAG, "dealDataFromWeb: -----------" + result);
 
         // 获取变更信息数据
-        if (10009 == webSign) {
+        if (WebConstant.EXCHANGE_INTRO_REQUEST_SIGN == webSign) {
             exchangeIntrosResult = gson.fromJson(result, ExchangeIntrosResult.class);
             if (!"1".equals(exchangeIntrosResult.getStatus())) {
                 lv_homer_catalog.onRefreshComplete();
@@ -245,7 +247,7 @@ public class ExchangeActivity extends RootActivity {
         }
 
         // 获取实习数据，修改实习
-        if (10007 == webSign) {
+        if (WebConstant.INTERNSHIP_INTRO_REQUEST_SIGN == webSign) {
             if (result.contains("\"status\":1")) {
                 InternshipIntrosResult internshipIntrosResult = gson.fromJson(result, InternshipIntrosResult.class);
                 internshipDetailResults = internshipIntrosResult.getData();
@@ -261,7 +263,7 @@ public class ExchangeActivity extends RootActivity {
                 // 有未审核的
                 isNotAddExchange = true;
             }
-        } else if (10043 == webSign) {
+        } else if (WebConstant.DELETE_APPLY_REQUEST_SIGN == webSign) {
             isLoading = false;
             obtainExchangeIntros(1);
 
@@ -335,7 +337,7 @@ public class ExchangeActivity extends RootActivity {
                 public void customClick(View view) {
                     Map<String, String> params = new HashMap<>();
                     params.put("exchangeDetailResult", gson.toJson(exchangeDetailResult));
-                    activityChange("com.lanvaria.qushixi.view.activity.homer.student.ExchangeDetailActivity", params, 20027);
+                    activityChange("com.lanvaria.qushixi.view.activity.homer.student.ExchangeDetailActivity", params, ActivityConstant.STUDENT_HOME_EXCHANGE_DETAIL_RESULT_ID);
                 }
             });
 

@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.lanvaria.qushixi.R;
 import com.lanvaria.qushixi.Result.ExchangeDetailResult;
 import com.lanvaria.qushixi.Result.InternshipIntrosResult;
+import com.lanvaria.qushixi.constant.WebConstant;
 import com.lanvaria.qushixi.dto.ApplyIntroDTO;
 import com.lanvaria.qushixi.view.activity.RootActivity;
 
@@ -80,7 +81,7 @@ public class ExchangeDetailActivity extends RootActivity {
 
         Map<String, String> webParams = new HashMap();
         webParams.put("data",gson.toJson(new ApplyIntroDTO(null, null, null, exchangeDetailResult.getStudent_id(), null,null)));
-        new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Apply/index.html", "post", webParams, 10007,this).start();
+        new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Apply/index.html", "post", webParams, WebConstant.INTERNSHIP_INTRO_REQUEST_SIGN,this).start();
 
         if ("1".equals(exchangeDetailResult.getType())) {
             tv_homer_exchange_new.setText(exchangeDetailResult.getPosition());
@@ -144,7 +145,7 @@ public class ExchangeDetailActivity extends RootActivity {
         int webSign = webMsg.what;
         Log.e(TAG, "dealDataFromWeb: -----------" + result);
 
-        if (10007 == webSign) {
+        if (WebConstant.INTERNSHIP_INTRO_REQUEST_SIGN == webSign) {
             InternshipIntrosResult internshipIntrosResult = gson.fromJson(result, InternshipIntrosResult.class);
 
             tv_homer_exchange_original.setText(internshipIntrosResult.getData() != null && internshipIntrosResult.getData().length > 0

@@ -19,6 +19,8 @@ import com.lanvaria.qushixi.R;
 import com.lanvaria.qushixi.Result.InternshipDetailResult;
 import com.lanvaria.qushixi.Result.InternshipIntrosResult;
 import com.lanvaria.qushixi.Result.student.StudentResult;
+import com.lanvaria.qushixi.constant.ActivityConstant;
+import com.lanvaria.qushixi.constant.WebConstant;
 import com.lanvaria.qushixi.customView.CustomListView;
 import com.lanvaria.qushixi.customView.SwipeLayout;
 import com.lanvaria.qushixi.dto.ApplyIntroDTO;
@@ -176,13 +178,13 @@ public class InternshipActivity extends RootActivity {
         this.pageNum = pageNum;
         Map<String,String> webParams = new HashMap();
         webParams.put("data",gson.toJson(new ApplyIntroDTO(""+pageNum,"20",null,studentResult.getStudentno(),null,"approve".equals(showState)?"3":"unReviewed".equals(showState)?"2":"1")));
-        new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Apply/index.html", "post", webParams, 10007,this).start();
+        new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Apply/index.html", "post", webParams, WebConstant.INTERNSHIP_INTRO_REQUEST_SIGN,this).start();
     }
 
     private void deleteAdapterItem(String id) {
         Map<String,String> webParams = new HashMap();
         webParams.put("data",gson.toJson(new DeleteWeekDTO(id,"0")));
-        new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Apply/del.html", "post", webParams, 10043,this).start();
+        new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Apply/del.html", "post", webParams, WebConstant.DELETE_APPLY_REQUEST_SIGN,this).start();
     }
 
     @Override
@@ -192,7 +194,7 @@ public class InternshipActivity extends RootActivity {
         int webSign = webMsg.what;
         Log.e(TAG, "dealDataFromWeb: -----------" + result);
 
-        if (10007 == webSign) {
+        if (WebConstant.INTERNSHIP_INTRO_REQUEST_SIGN == webSign) {
             internshipIntrosResult = gson.fromJson(result, InternshipIntrosResult.class);
             if (!"1".equals(internshipIntrosResult.getStatus())) {
                 lv_homer_catalog.onRefreshComplete();
@@ -219,7 +221,7 @@ public class InternshipActivity extends RootActivity {
 
         }
 
-        if (10043 == webSign) {
+        if (WebConstant.DELETE_APPLY_REQUEST_SIGN == webSign) {
             isLoading = false;
             obtainInternshipIntros(1);
         }
@@ -284,7 +286,7 @@ public class InternshipActivity extends RootActivity {
                 public void customClick(View v) {
                     Map<String,String> params = new HashMap<>();
                     params.put("internshipDetailResult",gson.toJson(internshipDetailResult));
-                    activityChange("com.lanvaria.qushixi.view.activity.homer.student.InternshipDetailActivity",params,20026);
+                    activityChange("com.lanvaria.qushixi.view.activity.homer.student.InternshipDetailActivity",params,ActivityConstant.STUDENT_HOME_INTERNSHIP_DETAIL_RESULT_ID);
                 }
             });
 

@@ -30,6 +30,8 @@ import com.lanvaria.qushixi.Result.GetStudentDetailResult;
 import com.lanvaria.qushixi.Result.GetStudentIntroResult;
 import com.lanvaria.qushixi.Result.InternshipIntrosResult;
 import com.lanvaria.qushixi.Result.student.StudentResult;
+import com.lanvaria.qushixi.constant.ActivityConstant;
+import com.lanvaria.qushixi.constant.WebConstant;
 import com.lanvaria.qushixi.customView.CalendarPopWindow;
 import com.lanvaria.qushixi.customView.RadioBtnPopWindow;
 import com.lanvaria.qushixi.dto.ApplyIntroDTO;
@@ -206,7 +208,7 @@ public class InternshipOperationActivity extends RootActivity {
                 aParams.put("latitude",latitude);
                 aParams.put("longitude",longitude);
                 aParams.put("clickAddress",clickAddress);
-                activityChange("com.lanvaria.qushixi.view.activity.homer.SelectAddressActivity",aParams,20033);
+                activityChange("com.lanvaria.qushixi.view.activity.homer.SelectAddressActivity",aParams,ActivityConstant.SELECT_ADDRESS_RESULT_ID);
             }
         });
         tv_homer_internship_internship_address.setOnClickListener(new View.OnClickListener() {
@@ -216,7 +218,7 @@ public class InternshipOperationActivity extends RootActivity {
                 aParams.put("latitude",latitude);
                 aParams.put("longitude",longitude);
                 aParams.put("clickAddress",clickAddress);
-                activityChange("com.lanvaria.qushixi.view.activity.homer.SelectAddressActivity",aParams,20033);
+                activityChange("com.lanvaria.qushixi.view.activity.homer.SelectAddressActivity",aParams,ActivityConstant.SELECT_ADDRESS_RESULT_ID);
             }
         });
 
@@ -305,7 +307,7 @@ public class InternshipOperationActivity extends RootActivity {
                             isProfession ? "0":"1",studentResult.getStudentno(),sendNo,sendName,isInsurance ? "0":"1" ,
                             companyAddress.toString(),detailAddress,clickAddress,
                             null,clickAddress)));
-                    new RootActivity.GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Apply/add.html","post",webParams,10028,this).start();
+                    new RootActivity.GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Apply/add.html","post",webParams,WebConstant.INTERNSHIP_ADD_REQUEST_SIGN,this).start();
                 }else {
                     Toast.makeText(this,"公司职位没有填写",Toast.LENGTH_SHORT).show();
                 }
@@ -326,14 +328,14 @@ public class InternshipOperationActivity extends RootActivity {
                     Map<String,String> webParams = new HashMap<String, String>();
                     webParams.put("data",gson.toJson(new InternshipChangeJobDTO("0",newValue.toString(),phone,reason.toString(),isProfession ? "0" : "1",
                             isInsurance ? "0" : "1",studentResult.getStudentno(),null,companyTeacher,detailAddress,clickAddress)));
-                    new RootActivity.GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Apply/changeJob.html","post",webParams,10030,this).start();
+                    new RootActivity.GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Apply/changeJob.html","post",webParams,WebConstant.INTERNSHIP_CHANGE_JOB_REQUEST_SIGN,this).start();
                 }else {
                     Map<String,String> webParams = new HashMap<String, String>();
                     webParams.put("data",gson.toJson(new InternshipChangeCompanyDTO("0",
                             newValue.toString(),null,getStudentDetailResult.getPracposition(),
                             phone,reason.toString(),isProfession ? "0" : "1",isInsurance ? "0" : "1",studentResult.getStudentno(),companyTeacher,detailAddress,clickAddress)
                     ));
-                    new RootActivity.GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Apply/changeCorporation.html","post",webParams,10029,this).start();
+                    new RootActivity.GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Apply/changeCorporation.html","post",webParams,WebConstant.INTERNSHIP_CHANGE_COMPANY_REQUEST_SIGN,this).start();
                 }
             }else {
                 Toast.makeText(this,"变更理由没有填写",Toast.LENGTH_SHORT).show();
@@ -354,7 +356,7 @@ public class InternshipOperationActivity extends RootActivity {
             ll_homer_internship_change_info_reason.setVisibility(View.VISIBLE);
             Map<String,String> webParams = new HashMap<String, String>();
             webParams.put("data",gson.toJson(new ApplyIntroDTO(null,null,null,studentResult.getStudentno(),null,null)));
-            new RootActivity.GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Apply/index.html","post",webParams,10007,this).start();
+            new RootActivity.GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Apply/index.html","post",webParams,WebConstant.INTERNSHIP_INTRO_REQUEST_SIGN,this).start();
         }
 
 
@@ -364,7 +366,7 @@ public class InternshipOperationActivity extends RootActivity {
         //获取学生所在班级老师
         Map<String,String> webParams = new HashMap<String, String>();
         webParams.put("data",gson.toJson(new GetClassDTO(studentResult.getSchool_id(),studentResult.getDep_id())));
-        new RootActivity.GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Class/index.html","post",webParams,10025,this).start();
+        new RootActivity.GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Class/index.html","post",webParams,WebConstant.GET_CLASS_REQUEST_SIGN,this).start();
     }
 
     @Override
@@ -373,7 +375,7 @@ public class InternshipOperationActivity extends RootActivity {
         String result = webMsg.obj.toString();
         int webSign = webMsg.what;
         Log.e(TAG, "dealDataFromWeb: -----------"+result );
-        if (10025 == webSign && result.contains("\"status\":1")){
+        if (WebConstant.GET_CLASS_REQUEST_SIGN == webSign && result.contains("\"status\":1")){
             GetClassIntroResult getClassIntroResult = gson.fromJson(result,GetClassIntroResult.class);
             GetClassDetailResult[] getClassDetailResult = getClassIntroResult.getData();
             if (getClassDetailResult.length<1){
@@ -401,18 +403,18 @@ public class InternshipOperationActivity extends RootActivity {
                 };
             }
 
-        }else if (10009 == webSign && result.contains("\"status\":1")){
+        }else if (WebConstant.EXCHANGE_INTRO_REQUEST_SIGN == webSign && result.contains("\"status\":1")){
             ExchangeIntrosResult exchangeIntrosResult = gson.fromJson(result,ExchangeIntrosResult.class);
             if (exchangeIntrosResult.getData() != null && exchangeIntrosResult.getData().length >0){
                 int i = exchangeIntrosResult.getData().length - 1;
             }
             Map<String,String> webParams = new HashMap<String, String>();
             webParams.put("data",gson.toJson(new ApplyIntroDTO(null,null,null,studentResult.getStudentno(),null,null)));
-            new RootActivity.GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Apply/index.html","post",webParams,10007,this).start();
+            new RootActivity.GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Apply/index.html","post",webParams,WebConstant.INTERNSHIP_INTRO_REQUEST_SIGN,this).start();
 
         }
 
-        if (10007 == webSign){
+        if (WebConstant.INTERNSHIP_INTRO_REQUEST_SIGN == webSign){
             InternshipIntrosResult internshipIntrosResult = gson.fromJson(result,InternshipIntrosResult.class);
             if (!"1".equals(internshipIntrosResult.getStatus()) || internshipIntrosResult.getData().length < 1){
                 Toast.makeText(this,"之前没有实习申请，无法修改",Toast.LENGTH_SHORT).show();
@@ -426,8 +428,8 @@ public class InternshipOperationActivity extends RootActivity {
             webParams.put("data",gson.toJson(new GetStudentIntroDTO("1","1000",studentResult.getStudentno(),
                     null,null,null,null,null,null,
                     null,null)));
-            new RootActivity.GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Student/index.html","post",webParams,10032,this).start();
-        }else if (10032 == webSign && result.contains("\"status\":1")){
+            new RootActivity.GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Student/index.html","post",webParams,WebConstant.OBTAIN_STUDENT_INFO_REQUEST_SIGN,this).start();
+        }else if (WebConstant.OBTAIN_STUDENT_INFO_REQUEST_SIGN == webSign && result.contains("\"status\":1")){
             GetStudentIntroResult getStudentIntroResult = gson.fromJson(result,GetStudentIntroResult.class);
             if (getStudentIntroResult.getData() != null && getStudentIntroResult.getData().length>0){
                 for (GetStudentDetailResult studentDetailResult : getStudentIntroResult.getData()){
@@ -475,15 +477,15 @@ public class InternshipOperationActivity extends RootActivity {
                 return;
             }
         }else
-        if (10028 == webSign){
+        if (WebConstant.INTERNSHIP_ADD_REQUEST_SIGN == webSign){
             GeneralResult generalResult = gson.fromJson(result,GeneralResult.class);
             Toast.makeText(this,generalResult.getInfo(),Toast.LENGTH_SHORT).show();
             finish();
-        }else if (10030 == webSign){
+        }else if (WebConstant.INTERNSHIP_CHANGE_JOB_REQUEST_SIGN == webSign){
             GeneralResult generalResult = gson.fromJson(result,GeneralResult.class);
             Toast.makeText(this,generalResult.getInfo(),Toast.LENGTH_SHORT).show();
             finish();
-        }else if (10029 == webSign){
+        }else if (WebConstant.INTERNSHIP_CHANGE_COMPANY_REQUEST_SIGN == webSign){
             GeneralResult generalResult = gson.fromJson(result,GeneralResult.class);
             Toast.makeText(this,generalResult.getInfo(),Toast.LENGTH_SHORT).show();
             finish();
@@ -495,7 +497,7 @@ public class InternshipOperationActivity extends RootActivity {
         if(resultCode == Activity.RESULT_OK){
             switch (requestCode)
             {
-                case 20033:
+                case ActivityConstant.SELECT_ADDRESS_RESULT_ID:
                     if (data != null && data.getExtras() != null){
                         latitude = data.getExtras().getString("latitude");
                         longitude = data.getExtras().getString("longitude");

@@ -27,6 +27,7 @@ import com.lanvaria.qushixi.Result.student.PunchSubIntroResult;
 import com.lanvaria.qushixi.Result.student.StudentResult;
 import com.lanvaria.qushixi.Result.teacher.PunchPersonalDetailResult;
 import com.lanvaria.qushixi.Result.teacher.PunchPersonalIntrosResult;
+import com.lanvaria.qushixi.constant.WebConstant;
 import com.lanvaria.qushixi.customView.CustomListView;
 import com.lanvaria.qushixi.customView.PunchResultPopWindow;
 import com.lanvaria.qushixi.dto.GetStudentIntroDTO;
@@ -287,7 +288,7 @@ public class PunchActivity extends RootActivity {
         Map<String, String> webParams = new HashMap<>();
 
         webParams.put("data", gson.toJson(new PunchDetailDTO(null, null, studentResult.getStudentno(), null)));
-        new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Signin/index.html", "post", webParams, 10014, this).start();
+        new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Signin/index.html", "post", webParams, WebConstant.PUNCH_PERSONAL_REQUEST_SIGN, this).start();
     }
 
     /**
@@ -296,7 +297,7 @@ public class PunchActivity extends RootActivity {
     private void submitPunchInfo() {
         Map<String, String> webParams = new HashMap<>();
         webParams.put("data", gson.toJson(new PunchSubmitDTO(currentAddress, studentResult.getStudentno())));
-        new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Signin/add.html", "post", webParams, 10015, this).start();
+        new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Signin/add.html", "post", webParams, WebConstant.PUNCH_SUBMIT_REQUEST_SIGN, this).start();
     }
 
     /**
@@ -340,7 +341,7 @@ public class PunchActivity extends RootActivity {
         int webSign = webMsg.what;
 
         Log.e(TAG, "dealDataFromWeb: -----------" + result + "----" + webSign);
-        if (10014 == webSign) {
+        if (WebConstant.PUNCH_PERSONAL_REQUEST_SIGN == webSign) {
             tv_lv_refresh_hint.setText("");
 
             if (result.contains("\"status\":1")) {   // 请求成功
@@ -349,7 +350,7 @@ public class PunchActivity extends RootActivity {
                 lv_homer_punch_detail_history.onRefreshComplete(); // 数据返回，结束刷新
                 detailAdapter.notifyDataSetChanged();
             }
-        } else if (10015 == webSign) {   // 打卡结果：成功时取积分，被拒绝时显示失败弹窗
+        } else if (WebConstant.PUNCH_SUBMIT_REQUEST_SIGN == webSign) {   // 打卡结果：成功时取积分，被拒绝时显示失败弹窗
             PunchSubIntroResult punchSubIntroResult = gson.fromJson(result, PunchSubIntroResult.class);
             if ("1".equals(punchSubIntroResult.getStatus())) { // 打卡成功
                 punchSubDetailResult = punchSubIntroResult.getData();
@@ -361,7 +362,7 @@ public class PunchActivity extends RootActivity {
                         gson.toJson(new GetStudentIntroDTO(null, null, studentResult.getStudentno(), null, null, null, null, null, null, null, null))
                 );
 
-                new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Student/index.html", "post", webParams, 10032, this).start();
+                new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Student/index.html", "post", webParams, WebConstant.OBTAIN_STUDENT_INFO_REQUEST_SIGN, this).start();
             } else {
                 try {
                     punchResultPopWindow.showing(false, null);  // 显示打卡结果提示
@@ -372,7 +373,7 @@ public class PunchActivity extends RootActivity {
 
             btn_submit_punch.setEnabled(true); // 恢复打卡按钮
             obtainPunchIntros();  // 获取打卡记录
-        } else if (10032 == webSign && result.contains("\"status\":1")) {   // 请求成功
+        } else if (WebConstant.OBTAIN_STUDENT_INFO_REQUEST_SIGN == webSign && result.contains("\"status\":1")) {   // 请求成功
 
             GetStudentIntroResult getStudentIntroResult = gson.fromJson(result, GetStudentIntroResult.class);
             if (getStudentIntroResult.getData() != null) {

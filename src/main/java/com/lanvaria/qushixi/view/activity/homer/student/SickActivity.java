@@ -18,6 +18,8 @@ import com.lanvaria.qushixi.R;
 import com.lanvaria.qushixi.Result.SickDetailResult;
 import com.lanvaria.qushixi.Result.SickIntrosResult;
 import com.lanvaria.qushixi.Result.student.StudentResult;
+import com.lanvaria.qushixi.constant.ActivityConstant;
+import com.lanvaria.qushixi.constant.WebConstant;
 import com.lanvaria.qushixi.customView.CustomListView;
 import com.lanvaria.qushixi.customView.SwipeLayout;
 import com.lanvaria.qushixi.dto.ApplyIntroDTO;
@@ -120,7 +122,7 @@ public class SickActivity extends RootActivity {
             public void onClick(View v) {
                 Map<String, String> params = new HashMap<>();
                 params.put("studentResult", gson.toJson(studentResult));
-                activityChange("com.lanvaria.qushixi.view.activity.homer.student.SickAddActivity", params, 20030);
+                activityChange("com.lanvaria.qushixi.view.activity.homer.student.SickAddActivity", params, ActivityConstant.STUDENT_HOME_SICK_ADD_RESULT_ID);
             }
         });
 
@@ -195,7 +197,7 @@ public class SickActivity extends RootActivity {
         this.pageNum=pageNum;
         Map<String, String> webParams = new HashMap<>();
         webParams.put("data", gson.toJson(new ApplyIntroDTO(pageNum + "", "20", null, studentResult.getStudentno(), null, "approve".equals(showState) ? "3" : ("unReviewed".equals(showState) ? "2" : "1"))));
-        new RootActivity.GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Apply/leave.html", "post", webParams, 10005, this).start();
+        new RootActivity.GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Apply/leave.html", "post", webParams, WebConstant.SICK_INTRO_REQUEST_SIGN, this).start();
     }
 
     /**
@@ -204,7 +206,7 @@ public class SickActivity extends RootActivity {
     private void deleteAdapterItem(String id) {
         Map<String, String> webParams = new HashMap<>();
         webParams.put("data", gson.toJson(new DeleteWeekDTO(id, "2")));
-        new RootActivity.GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Apply/del.html", "post", webParams, 10043, this).start();
+        new RootActivity.GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Apply/del.html", "post", webParams, WebConstant.DELETE_APPLY_REQUEST_SIGN, this).start();
     }
 
 //-----------------------------------------------返回数据处理-----------------------------------------------------
@@ -214,7 +216,7 @@ public class SickActivity extends RootActivity {
         String result = webMsg.obj.toString();
         int webSign = webMsg.what;
         Log.e(TAG, "dealDataFromWeb: -----------" +result );
-        if (10005 == webSign) {
+        if (WebConstant.SICK_INTRO_REQUEST_SIGN == webSign) {
             // 解析JSON
             sickIntrosResult = gson.fromJson(result, SickIntrosResult.class);
             if (!"1".equals(sickIntrosResult.getStatus())){
@@ -238,7 +240,7 @@ public class SickActivity extends RootActivity {
             lv_homer_catalog.setSelection(currentVisibleItem + 1);
             tv_data_update.setText("");
         }
-        if (10043==webSign) {
+        if (WebConstant.DELETE_APPLY_REQUEST_SIGN==webSign) {
             isLoading = false;
             obtainSickIntros(1);
         }
@@ -302,7 +304,7 @@ public class SickActivity extends RootActivity {
                 public void customClick(View v) {
                     Map<String, String> params = new HashMap<>();
                     params.put("sickDetailResult", gson.toJson(sickDetailResult));
-                    activityChange("com.lanvaria.qushixi.view.activity.homer.student.SickDetailActivity", params, 20025);
+                    activityChange("com.lanvaria.qushixi.view.activity.homer.student.SickDetailActivity", params, ActivityConstant.STUDENT_HOME_SICK_DETAIL_RESULT_ID);
                 }
             });
             return convertView;

@@ -20,6 +20,7 @@ import com.lanvaria.qushixi.R;
 import com.lanvaria.qushixi.Result.GetClassDetailResult;
 import com.lanvaria.qushixi.Result.GetClassIntroResult;
 import com.lanvaria.qushixi.Result.student.StudentResult;
+import com.lanvaria.qushixi.constant.WebConstant;
 import com.lanvaria.qushixi.customView.CalendarPopWindow;
 import com.lanvaria.qushixi.customView.RadioBtnPopWindow;
 import com.lanvaria.qushixi.dto.GetClassDTO;
@@ -167,7 +168,7 @@ public class SickAddActivity extends RootActivity {
                 // 提交
                 Map<String, String> webParams = new HashMap<>();
                 webParams.put("data", gson.toJson(new SickAddDTO("0", studentResult.getStudentno(), content.toString(), startTime.toString(), endTime.toString(), emergency.toString(), emergencyPhone.toString(), (String) tv_homer_sick_add_send.getTag())));
-                new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Apply/addLeave.html", "post", webParams, 10016, SickAddActivity.this).start();
+                new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Apply/addLeave.html", "post", webParams, WebConstant.SICK_ADD_REQUEST_SIGN, SickAddActivity.this).start();
             }
         });
     }
@@ -178,7 +179,7 @@ public class SickAddActivity extends RootActivity {
         tv_homer_sick_add_end_time.setText(DateFormatUtil.getCurrentDate("yyyy-MM-dd"));
         Map<String, String> webParams = new HashMap<>();
         webParams.put("data", gson.toJson(new GetClassDTO(studentResult.getSchool_id(), studentResult.getDep_id())));
-        new RootActivity.GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Class/index.html", "post", webParams, 10025, this).start();
+        new RootActivity.GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Class/index.html", "post", webParams, WebConstant.GET_CLASS_REQUEST_SIGN, this).start();
     }
 
     @Override
@@ -187,7 +188,7 @@ public class SickAddActivity extends RootActivity {
         String result = webMsg.obj.toString();
         int webSign = webMsg.what;
         Log.e(TAG, "dealDataFromWeb: -----------" + result);
-        if (10025 == webSign&&result.contains("\"status\":1")) {
+        if (WebConstant.GET_CLASS_REQUEST_SIGN == webSign&&result.contains("\"status\":1")) {
             // 进行JSON转化获得参数列表
             GetClassIntroResult getClassIntroResult = gson.fromJson(result, GetClassIntroResult.class);
             // 获取班级教师数据
@@ -218,7 +219,7 @@ public class SickAddActivity extends RootActivity {
             }
         }
         // 添加请假消息
-        else if (10016==webSign) {
+        else if (WebConstant.SICK_ADD_REQUEST_SIGN==webSign) {
             if (result.contains("\"status\":1")) {
                 Toast.makeText(SickAddActivity.this, "添加请假申请成功", Toast.LENGTH_SHORT).show();
             } else {

@@ -18,6 +18,8 @@ import com.lanvaria.qushixi.R;
 import com.lanvaria.qushixi.Result.student.StudentResult;
 import com.lanvaria.qushixi.Result.teacher.WeekDetailResult;
 import com.lanvaria.qushixi.Result.teacher.WeekIntrosResult;
+import com.lanvaria.qushixi.constant.ActivityConstant;
+import com.lanvaria.qushixi.constant.WebConstant;
 import com.lanvaria.qushixi.customView.CustomListView;
 import com.lanvaria.qushixi.customView.SwipeLayout;
 import com.lanvaria.qushixi.dto.DeleteWeekDTO;
@@ -195,7 +197,7 @@ public class WeekActivity extends RootActivity {
         this.pageNum = pageNum;
         Map<String, String> webParams = new HashMap<>();
         webParams.put("data", gson.toJson(new ReportIntroDTO("" + pageNum, "20", null, studentResult.getStudentno(), null, "approve".equals(showState) ? "3" : "unReviewed".equals(showState) ? "2" : "1", isWeek ? "0" : isMonth ? "1" : "2")));
-        new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Report/index.html", "post", webParams, 10011, this).start();
+        new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Report/index.html", "post", webParams, WebConstant.WEEK_INTRO_REQUEST_SIGN, this).start();
     }
 
     /**
@@ -204,7 +206,7 @@ public class WeekActivity extends RootActivity {
     private void deleteAdapterItem(String id) {
         Map<String, String> webParams = new HashMap<>();
         webParams.put("data", gson.toJson(new DeleteWeekDTO(id, isWeek ? "0" : isMonth ? "1" : "2")));
-        new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Report/del.html", "post", webParams, 10042, this).start();
+        new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Report/del.html", "post", webParams, WebConstant.DELETE_WEEK_REQUEST_SIGN, this).start();
     }
 
     @Override
@@ -214,7 +216,7 @@ public class WeekActivity extends RootActivity {
         int webSign = msg.what;
         Log.e(TAG, "dealDataFromWeb: -----------" + result);
 
-        if (10011 == webSign) {
+        if (WebConstant.WEEK_INTRO_REQUEST_SIGN == webSign) {
             weekIntrosResult = gson.fromJson(result, WeekIntrosResult.class);
             if ("1".equals(weekIntrosResult.getStatus())) {
                 if (!isLoading) {
@@ -235,7 +237,7 @@ public class WeekActivity extends RootActivity {
             }
         }
 
-        if (10042 == webSign) {
+        if (WebConstant.DELETE_WEEK_REQUEST_SIGN == webSign) {
             isLoading = false;
             obtainWeekIntros(1);
         }
@@ -303,7 +305,7 @@ public class WeekActivity extends RootActivity {
                     Map<String, String> params = new HashMap<>();
                     params.put("tag", isWeek ? "week" : isMonth ? "month" : "summary");
                     params.put("weekDetailResult", gson.toJson(weekDetailResult));
-                    activityChange("com.lanvaria.qushixi.view.activity.homer.student.WeekDetailActivity", params, 20029);
+                    activityChange("com.lanvaria.qushixi.view.activity.homer.student.WeekDetailActivity", params, ActivityConstant.STUDENT_HOME_WEEK_DETAIL_RESULT_ID);
                 }
             });
 

@@ -32,6 +32,10 @@ import com.lanvaria.qushixi.Result.GetClassDetailResult;
 import com.lanvaria.qushixi.Result.GetClassIntroResult;
 import com.lanvaria.qushixi.Result.SendPictureResult;
 import com.lanvaria.qushixi.Result.student.StudentResult;
+import com.lanvaria.qushixi.constant.ActivityConstant;
+import com.lanvaria.qushixi.constant.StudentConstant;
+import com.lanvaria.qushixi.constant.TimingConstant;
+import com.lanvaria.qushixi.constant.WebConstant;
 import com.lanvaria.qushixi.customView.BottomPopWindow;
 import com.lanvaria.qushixi.dto.GetClassDTO;
 import com.lanvaria.qushixi.dto.student.WeekAddDTO;
@@ -175,14 +179,14 @@ public class WeekAddActivity extends RootActivity {
                     Log.e(TAG, "lineZeroListener: ------------------"+ contentUri + "------------" + imageFilePath);
                     //指定图片输出地址
                     intent.putExtra(MediaStore.EXTRA_OUTPUT , contentUri);
-                    startActivityForResult(intent, 20031);
+                    startActivityForResult(intent, ActivityConstant.GET_SYSTEM_CAMERA_RESULT_ID);
                 }
             }
 
             @Override
             public void lineOneListener() {
                 Intent intent = SystemActivityIntentUtil.getPicturesIntent();
-                startActivityForResult(intent, 20032);
+                startActivityForResult(intent, ActivityConstant.GET_SYSTEM_PICTURE_RESULT_ID);
             }
 
             @Override
@@ -323,7 +327,7 @@ public class WeekAddActivity extends RootActivity {
                     } else  if (title != null && !"".equals(title.toString()) && content != null && !"".equals(content.toString())) {
                         if (progressDialog != null) {
                             progressDialog.show();
-                            sendPictureTimingThread.openThread("SendPicture",120000);
+                            sendPictureTimingThread.openThread("SendPicture",TimingConstant.SEND_PICTURE_TIME);
                         }
                         isSending = true;
                         sbImageAddress = null;
@@ -369,7 +373,7 @@ public class WeekAddActivity extends RootActivity {
         Map<String, String> webParams = new HashMap<>();
         // 获取班级信息
         webParams.put("data", gson.toJson(new GetClassDTO(studentResult.getSchool_id(), studentResult.getDep_id() )));
-        new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Class/index.html", "post", webParams, 10025, this).start();
+        new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Class/index.html", "post", webParams, WebConstant.GET_CLASS_REQUEST_SIGN, this).start();
         // 获取当前位置信息
         startGetLocationThread();
     }
@@ -434,7 +438,7 @@ public class WeekAddActivity extends RootActivity {
                         tv_homer_week_add_address.getText().toString(), studentResult.getStudentno(),
                         sbImageAddress == null ? null : sbImageAddress.toString().replace("\\/","/"), "2", salaryDelayState)));
             }
-            new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Report/add.html", "post", webParams, 10027, this).start();
+            new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Report/add.html", "post", webParams, WebConstant.WEEK_ADD_REQUEST_SIGN, this).start();
 
         }
     }
@@ -550,7 +554,7 @@ public class WeekAddActivity extends RootActivity {
         String returnData = msg.obj.toString();
         int tag = msg.what;
         Log.e(TAG, "dealDataFromWeb: -----------" + returnData + "----" + tag);
-        if (10025 == tag && returnData.contains("\"status\":1")) {
+        if (WebConstant.GET_CLASS_REQUEST_SIGN == tag && returnData.contains("\"status\":1")) {
             GetClassIntroResult getClassIntroResult =gson.fromJson(returnData, GetClassIntroResult.class);
             GetClassDetailResult[] getClassDetailResults = getClassIntroResult.getData();
             if (getClassDetailResults.length < 1) {
@@ -564,7 +568,7 @@ public class WeekAddActivity extends RootActivity {
                 }
             }
         }
-        if (10027 == tag) {
+        if (WebConstant.WEEK_ADD_REQUEST_SIGN == tag) {
             if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
             isSending = false;
             if (returnData.contains("\"status\":1")) {
@@ -584,20 +588,20 @@ public class WeekAddActivity extends RootActivity {
         bottomPopWindow.dismissing();
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 20031:
+                case ActivityConstant.GET_SYSTEM_CAMERA_RESULT_ID:
                     imageFilePath = getImagePath("image_cache.png");
                     File picFile = new File(imageFilePath);
                     if (picFile != null && picFile.exists()) {
-                        checkImage = BitmapUtil.compressBitmapByPath(imageFilePath, 600, 600, getImagePath("compress_image_cache.png"));
+                        checkImage = BitmapUtil.compressBitmapByPath(imageFilePath, StudentConstant.TARGET_COMPRESS_WIDTH, StudentConstant.TARGET_COMPRESS_HEIGHT, getImagePath("compress_image_cache.png"));
                         setImageViewContent(checkImage, currentIndex);
                         Log.w(TAG, "compressBitmapByUri:  --------------------- 当前图片大小 " + checkImage.getRowBytes() * checkImage.getHeight());
                     } else {
                         Log.e(TAG, "onActivityResult: ----------------- 照片不存在");
                     }
                     break;
-                case 20032:
+                case ActivityConstant.GET_SYSTEM_PICTURE_RESULT_ID:
                     if (data != null && data.getData() != null) {
-                        checkImage = BitmapUtil.compressBitmapByUri(data.getData(), 600, 600, getImagePath("compress_image_cache.png"), this);
+                        checkImage = BitmapUtil.compressBitmapByUri(data.getData(), StudentConstant.TARGET_COMPRESS_WIDTH, StudentConstant.TARGET_COMPRESS_HEIGHT, getImagePath("compress_image_cache.png"), this);
                         setImageViewContent(checkImage, currentIndex);
                         Log.w(TAG, "compressBitmapByUri:  --------------------- 当前图片大小 " + checkImage.getRowBytes() * checkImage.getHeight());
                     } else {
