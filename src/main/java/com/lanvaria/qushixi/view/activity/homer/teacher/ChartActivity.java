@@ -36,6 +36,7 @@ import com.lanvaria.qushixi.Result.teacher.ChartDetailResult;
 import com.lanvaria.qushixi.Result.teacher.ChartResult;
 import com.lanvaria.qushixi.Result.teacher.ChartSpecialResult;
 import com.lanvaria.qushixi.Result.teacher.TeacherResult;
+import com.lanvaria.qushixi.constant.WebConstant;
 import com.lanvaria.qushixi.customView.RadioBtnPopWindow;
 import com.lanvaria.qushixi.dto.GetClassDTO;
 import com.lanvaria.qushixi.dto.GetDepDTO;
@@ -148,7 +149,7 @@ public class ChartActivity extends RootActivity {
         } else {
             Map<String, String> webParams = new HashMap<>();
             webParams.put("data", gson.toJson(new GetDepDTO(teacherResult.getSchool_id())));
-            new GetJsonFromWebJob("http://203.0.113.1/index.php/Home/Department/index.html", "post", webParams, 10056, this).start();
+            new GetJsonFromWebJob("http://203.0.113.1/index.php/Home/Department/index.html", "post", webParams, WebConstant.GET_DEP_REQUEST_SIGN, this).start();
         }
     }
 
@@ -225,7 +226,7 @@ public class ChartActivity extends RootActivity {
 
         Map<String, String> webParams = new HashMap<>();
         webParams.put("data", gson.toJson(new ChatDTO(teacherResult.getTeacherno(), teacherResult.getDepartment_id(), className, type)));
-        new GetJsonFromWebJob("http://203.0.113.1/index.php/Home/Statistics/index.html", "post", webParams, 10039, this).start();
+        new GetJsonFromWebJob("http://203.0.113.1/index.php/Home/Statistics/index.html", "post", webParams, WebConstant.CHAT_DATA_REQUEST_SIGN, this).start();
     }
 
     private void changeViewEnableState(View view, String type) {
@@ -244,7 +245,7 @@ public class ChartActivity extends RootActivity {
     private void obtainWeekDesc(String classNo, String type) {
         Map<String, String> studentParams = new HashMap<>();
         studentParams.put("data", gson.toJson(new GetStudentIntroDTO("1", "1000", null, null, classNo, null, null, "credits", "desc", null, type)));
-        new GetJsonFromWebJob("http://203.0.113.1/index.php/Home/Student/index.html", "post", studentParams, 10032, this).start();
+        new GetJsonFromWebJob("http://203.0.113.1/index.php/Home/Student/index.html", "post", studentParams, WebConstant.OBTAIN_STUDENT_INFO_REQUEST_SIGN, this).start();
     }
 
     /**
@@ -307,7 +308,7 @@ public class ChartActivity extends RootActivity {
                 if (!"班主任".equals(teacherResult.getIdentity())) {
                     Map<String, String> webParams = new HashMap<>();
                     webParams.put("data", gson.toJson(new GetClassDTO(teacherResult.getSchool_id(), rb.getTag().toString())));
-                    new GetJsonFromWebJob("http://203.0.113.1/index.php/Home/Class/index.html", "post", webParams, 10025, ChartActivity.this).start();
+                    new GetJsonFromWebJob("http://203.0.113.1/index.php/Home/Class/index.html", "post", webParams, WebConstant.GET_CLASS_REQUEST_SIGN, ChartActivity.this).start();
                 }
                 tv_teacher_homer_chart_dep.setTag(rb.getTag().toString());
                 tv_teacher_homer_chart_dep.setText(rb.getText().toString());
@@ -345,7 +346,7 @@ public class ChartActivity extends RootActivity {
         String result = webMsg.obj.toString();
         int webSign = webMsg.what;
         Log.w(TAG, "dealDataFromWeb: --------------- 图表数据 " + result);
-        if (10039 == webSign && result.contains("\"status\":1")) {
+        if (WebConstant.CHAT_DATA_REQUEST_SIGN == webSign && result.contains("\"status\":1")) {
             ll_week_desc.setVisibility(View.GONE);
             ChartDetailResult[] chartDetailResults = null;
             if ("practice".equals(currentType)
@@ -418,7 +419,7 @@ public class ChartActivity extends RootActivity {
                 //展示饼状图
                 showChart(true);
             }
-        } else if (10032 == webSign && result.contains("\"status\":1")) {
+        } else if (WebConstant.OBTAIN_STUDENT_INFO_REQUEST_SIGN == webSign && result.contains("\"status\":1")) {
             GetStudentIntroResult getStudentIntroResult = gson.fromJson(result, GetStudentIntroResult.class);
 
             studentNames.clear();
@@ -426,7 +427,7 @@ public class ChartActivity extends RootActivity {
                 studentNames.add(getStudentDetailResult.getName());
             }
             weekDescAdapter.notifyDataSetChanged();
-        } else if (10056 == webSign && result.contains("\"status\":1")) {
+        } else if (WebConstant.GET_DEP_REQUEST_SIGN == webSign && result.contains("\"status\":1")) {
             GetDepIntroResult getDepIntroResult = gson.fromJson(result, GetDepIntroResult.class);
             Map<String, String> depInfos = new HashMap<>();
             for (GetDepDetailResult getDepDetailResult : getDepIntroResult.getData()) {
@@ -435,7 +436,7 @@ public class ChartActivity extends RootActivity {
                 }
             }
             initDepPop(depInfos);
-        } else if (10025 == webSign && result.contains("\"status\":1")) {
+        } else if (WebConstant.GET_CLASS_REQUEST_SIGN == webSign && result.contains("\"status\":1")) {
             GetClassIntroResult getClassIntroResult = gson.fromJson(result, GetClassIntroResult.class);
             Map<String, String> classInfos = new HashMap<>();
             for (GetClassDetailResult getClassDetailResult : getClassIntroResult.getData()) {

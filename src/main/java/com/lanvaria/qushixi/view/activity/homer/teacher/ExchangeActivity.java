@@ -18,6 +18,8 @@ import com.lanvaria.qushixi.R;
 import com.lanvaria.qushixi.Result.ExchangeDetailResult;
 import com.lanvaria.qushixi.Result.ExchangeIntrosResult;
 import com.lanvaria.qushixi.Result.teacher.TeacherResult;
+import com.lanvaria.qushixi.constant.ActivityConstant;
+import com.lanvaria.qushixi.constant.WebConstant;
 import com.lanvaria.qushixi.customView.CustomListView;
 import com.lanvaria.qushixi.customView.SwipeLayout;
 import com.lanvaria.qushixi.dto.ApplyIntroDTO;
@@ -154,13 +156,13 @@ public class ExchangeActivity extends RootActivity {
         this.pageNum = pageNum;
         Map<String,String> webParams = new HashMap<>();
         webParams.put("data",gson.toJson(new ApplyIntroDTO(pageNum+"","20",null,null,teacherResult.getTeacherno(),"approve".equals(showState)?"3":"unReviewed".equals(showState)?"2":"1")));
-        new GetJsonFromWebJob("http://203.0.113.1/index.php/Home/Apply/change.html","post",webParams,10009,this).start();
+        new GetJsonFromWebJob("http://203.0.113.1/index.php/Home/Apply/change.html","post",webParams,WebConstant.EXCHANGE_INTRO_REQUEST_SIGN,this).start();
     }
 
     private void deleteAdapterItem(String id){
         Map<String,String> webParams = new HashMap<>();
         webParams.put("data",gson.toJson(new DeleteWeekDTO(id,"1")));
-        new GetJsonFromWebJob("http://203.0.113.1/index.php/Home/Apply/del.html","post",webParams,10043,this).start();
+        new GetJsonFromWebJob("http://203.0.113.1/index.php/Home/Apply/del.html","post",webParams,WebConstant.DELETE_APPLY_REQUEST_SIGN,this).start();
     }
     @Override
     public void dealDataFromWeb(Message webMsg) {
@@ -168,7 +170,7 @@ public class ExchangeActivity extends RootActivity {
         String result = webMsg.obj.toString();
         int webSign = webMsg.what;
         Log.e(TAG, "dealDataFromWeb: -----------"+result);
-        if(10009 ==webSign){
+        if(WebConstant.EXCHANGE_INTRO_REQUEST_SIGN ==webSign){
             exchangeIntrosResult = gson.fromJson(result,ExchangeIntrosResult.class);
             if(!"1".equals(exchangeIntrosResult.getStatus())){
                 lv_homer_catalog.onRefreshComplete();
@@ -191,7 +193,7 @@ public class ExchangeActivity extends RootActivity {
             lv_homer_catalog.setSelection(currentVisibleItem+1);
             tv_data_update.setText("");
         }
-        if(10043 ==webSign){
+        if(WebConstant.DELETE_APPLY_REQUEST_SIGN ==webSign){
             isLoading = false;
             obtainExchangeIntros(1);
         }
@@ -261,7 +263,7 @@ public class ExchangeActivity extends RootActivity {
                 public void customClick(View v) {
                     Map<String,String> params = new HashMap<>();
                     params.put("exchangeDetailResult",gson.toJson(exchangeDetailResult));
-                    activityChange("com.lanvaria.qushixi.view.activity.homer.teacher.ExchangeDetailActivity",params,20014);
+                    activityChange("com.lanvaria.qushixi.view.activity.homer.teacher.ExchangeDetailActivity",params,ActivityConstant.TEACHER_HOME_EXCHANGE_DETAIL_RESULT_ID);
                 }
             });
 

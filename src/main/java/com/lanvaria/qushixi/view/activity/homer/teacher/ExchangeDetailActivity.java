@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.lanvaria.qushixi.R;
 import com.lanvaria.qushixi.Result.ExchangeDetailResult;
 import com.lanvaria.qushixi.Result.InternshipIntrosResult;
+import com.lanvaria.qushixi.constant.WebConstant;
 import com.lanvaria.qushixi.dto.ApplyIntroDTO;
 import com.lanvaria.qushixi.dto.teacher.ApplyReviewDTO;
 import com.lanvaria.qushixi.util.HandleDataBySharePreferencesUtil;
@@ -110,7 +111,7 @@ public class ExchangeDetailActivity extends RootActivity {
             public void onClick(View view) {
                 Map<String, String> webParams = new HashMap<>();
                 webParams.put("data", gson.toJson(new ApplyReviewDTO(exchangeDetailResult.getId(), "-1", teacherNo)));
-                new GetJsonFromWebJob("http://203.0.113.1/index.php/Home/Apply/auditChange.html", "post", webParams, 10010, ExchangeDetailActivity.this).start();
+                new GetJsonFromWebJob("http://203.0.113.1/index.php/Home/Apply/auditChange.html", "post", webParams, WebConstant.EXCHANGE_REVIEW_REQUEST_SIGN, ExchangeDetailActivity.this).start();
             }
         });
 
@@ -119,7 +120,7 @@ public class ExchangeDetailActivity extends RootActivity {
             public void onClick(View view) {
                 Map<String, String> webParams = new HashMap<>();
                 webParams.put("data", gson.toJson(new ApplyReviewDTO(exchangeDetailResult.getId(), "1", teacherNo)));
-                new GetJsonFromWebJob("http://203.0.113.1/index.php/Home/Apply/auditChange.html", "post", webParams, 10010, ExchangeDetailActivity.this).start();
+                new GetJsonFromWebJob("http://203.0.113.1/index.php/Home/Apply/auditChange.html", "post", webParams, WebConstant.EXCHANGE_REVIEW_REQUEST_SIGN, ExchangeDetailActivity.this).start();
             }
         });
     }
@@ -133,7 +134,7 @@ public class ExchangeDetailActivity extends RootActivity {
         //获取原实习岗位或者企业名称
         Map<String, String> webParams = new HashMap<>();
         webParams.put("data", gson.toJson(new ApplyIntroDTO(null, null, null, exchangeDetailResult.getStudent_id(), null, null)));
-        new GetJsonFromWebJob("http://203.0.113.1/index.php/Home/Apply/index.html", "post", webParams, 10007, this).start();
+        new GetJsonFromWebJob("http://203.0.113.1/index.php/Home/Apply/index.html", "post", webParams, WebConstant.INTERNSHIP_INTRO_REQUEST_SIGN, this).start();
 
         if ("1".equals(exchangeDetailResult.getType())) {
             tv_homer_exchange_new.setText(exchangeDetailResult.getPosition());
@@ -195,12 +196,12 @@ public class ExchangeDetailActivity extends RootActivity {
         String result = webMsg.obj.toString();
         int webSign = webMsg.what;
         Log.e(TAG, "dealDataFromWeb: -----------" + result);
-        if (10007 == webSign) {
+        if (WebConstant.INTERNSHIP_INTRO_REQUEST_SIGN == webSign) {
             InternshipIntrosResult internshipIntrosResult = gson.fromJson(result, InternshipIntrosResult.class);
             tv_homer_exchange_original.setText(internshipIntrosResult.getData().length > 0 ? ("1".equals(exchangeDetailResult.getType()) ?
                     internshipIntrosResult.getData()[0].getPosition() : internshipIntrosResult.getData()[0].getCname()) : "- - - -");
         }
-        if (10010 == webSign) {
+        if (WebConstant.EXCHANGE_REVIEW_REQUEST_SIGN == webSign) {
             if (result.contains("\"status\":1")) {
                 Toast.makeText(this, "审核成功", Toast.LENGTH_SHORT).show();
             }

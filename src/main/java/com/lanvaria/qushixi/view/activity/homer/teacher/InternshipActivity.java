@@ -18,6 +18,8 @@ import com.lanvaria.qushixi.R;
 import com.lanvaria.qushixi.Result.InternshipDetailResult;
 import com.lanvaria.qushixi.Result.InternshipIntrosResult;
 import com.lanvaria.qushixi.Result.teacher.TeacherResult;
+import com.lanvaria.qushixi.constant.ActivityConstant;
+import com.lanvaria.qushixi.constant.WebConstant;
 import com.lanvaria.qushixi.customView.CustomListView;
 import com.lanvaria.qushixi.customView.SwipeLayout;
 import com.lanvaria.qushixi.dto.ApplyIntroDTO;
@@ -181,7 +183,7 @@ public class InternshipActivity extends RootActivity {
         this.pageNum = pageNum;
         Map<String,String> webParams=new HashMap<>();
         webParams.put("data",gson.toJson(new ApplyIntroDTO(""+pageNum,"20",null,null,teacherResult.getTeacherno(),"approve".equals(showState)? "3" : "unReviewed".equals(showState)?"2" : "1")));
-        new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Apply/index.html", "post",webParams,10007,InternshipActivity.this).start();
+        new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Apply/index.html", "post",webParams,WebConstant.INTERNSHIP_INTRO_REQUEST_SIGN,InternshipActivity.this).start();
     }
 
     /**
@@ -190,7 +192,7 @@ public class InternshipActivity extends RootActivity {
     private void deleteAdapterItem(String deleteNo) {
         Map<String,String> webParams=new HashMap<>();
         webParams.put("data",gson.toJson(new DeleteWeekDTO(deleteNo,"0")));
-        new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Apply/del.html", "post",webParams,10043,InternshipActivity.this).start();
+        new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Apply/del.html", "post",webParams,WebConstant.DELETE_APPLY_REQUEST_SIGN,InternshipActivity.this).start();
     }
 
     /**
@@ -203,7 +205,7 @@ public class InternshipActivity extends RootActivity {
         String result= webMsg.obj.toString();
         int webSign=webMsg.what;
         Log.e(TAG, "dealDataFromWeb: -----------"+result);
-        if (10007 == webSign){//获取实习申请数据返回
+        if (WebConstant.INTERNSHIP_INTRO_REQUEST_SIGN == webSign){//获取实习申请数据返回
             internshipIntrosResult = gson.fromJson(result,InternshipIntrosResult.class);
             if (!"1".equals(internshipIntrosResult.getStatus())){
                 lv_homer_catalog.onRefreshComplete();
@@ -225,7 +227,7 @@ public class InternshipActivity extends RootActivity {
             tv_data_update.setText("");
         }
 
-        if(10043 == webSign){//处理删除消息返回，并更新页面
+        if(WebConstant.DELETE_APPLY_REQUEST_SIGN == webSign){//处理删除消息返回，并更新页面
             isLoading = false;
             obtainInternshipIntros(1);
         }
@@ -295,7 +297,7 @@ public class InternshipActivity extends RootActivity {
                 public void customClick(View v) {
                     Map<String,String> params = new HashMap<>();
                     params.put("internshipDetailResult",gson.toJson(internshipDetailResult));
-                    activityChange("com.lanvaria.qushixi.view.activity.homer.teacher.InternshipDetailActivity",params,20013);
+                    activityChange("com.lanvaria.qushixi.view.activity.homer.teacher.InternshipDetailActivity",params,ActivityConstant.TEACHER_HOME_INTERNSHIP_DETAIL_RESULT_ID);
                 }
             });
             return convertView;

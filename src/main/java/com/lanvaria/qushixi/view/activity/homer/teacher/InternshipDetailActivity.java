@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.lanvaria.qushixi.R;
 import com.lanvaria.qushixi.Result.InternshipDetailResult;
+import com.lanvaria.qushixi.constant.WebConstant;
 import com.lanvaria.qushixi.dto.teacher.ApplyReviewDTO;
 import com.lanvaria.qushixi.util.HandleDataBySharePreferencesUtil;
 import com.lanvaria.qushixi.view.activity.RootActivity;
@@ -112,7 +113,7 @@ public class InternshipDetailActivity extends RootActivity {
                 /**老师点击未批准*/
                 Map<String,String> webParams = new HashMap<>();
                 webParams.put("data",gson.toJson(new ApplyReviewDTO(internshipDetailResult.getId(),"-1",teacherNo)));
-                 new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Apply/auditApply.html","post",webParams,10008,InternshipDetailActivity.this).start();
+                 new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Apply/auditApply.html","post",webParams,WebConstant.INTERNSHIP_REVIEW_REQUEST_SIGN,InternshipDetailActivity.this).start();
             }
         });
         /**已批准*/
@@ -121,7 +122,7 @@ public class InternshipDetailActivity extends RootActivity {
             public void onClick(View v) {
                 Map<String,String> webParams = new HashMap<>();
                 webParams.put("data",gson.toJson(new ApplyReviewDTO(internshipDetailResult.getId(),"1",teacherNo)));
-                new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Apply/auditApply.html","post",webParams,10008,InternshipDetailActivity.this).start();
+                new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Apply/auditApply.html","post",webParams,WebConstant.INTERNSHIP_REVIEW_REQUEST_SIGN,InternshipDetailActivity.this).start();
             }
         });
     }
@@ -183,7 +184,7 @@ public class InternshipDetailActivity extends RootActivity {
         int webSign=webMsg.what;
         Log.e(TAG, "dealDataFromWeb: -----------"+result);
 
-        if (10008 == webSign){
+        if (WebConstant.INTERNSHIP_REVIEW_REQUEST_SIGN == webSign){
             if (result.contains("\"status\":1"))    Toast.makeText(this,"审核成功",Toast.LENGTH_SHORT).show();
             if (result.contains("\"status\":0"))    Toast.makeText(this,"审核失败",Toast.LENGTH_SHORT).show();
             closeActivity();

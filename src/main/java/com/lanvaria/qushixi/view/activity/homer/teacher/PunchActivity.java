@@ -26,6 +26,8 @@ import com.lanvaria.qushixi.R;
 import com.lanvaria.qushixi.Result.teacher.PunchDetailResult;
 import com.lanvaria.qushixi.Result.teacher.PunchIntrosResult;
 import com.lanvaria.qushixi.Result.teacher.TeacherResult;
+import com.lanvaria.qushixi.constant.ActivityConstant;
+import com.lanvaria.qushixi.constant.WebConstant;
 import com.lanvaria.qushixi.customView.CustomListView;
 import com.lanvaria.qushixi.customView.RadioBtnPopWindow;
 import com.lanvaria.qushixi.dto.teacher.PunchDTO;
@@ -206,7 +208,7 @@ public class PunchActivity extends RootActivity{
 		//POST 数据：班级ID，日期（yyyy-MM-dd）
 		webParams.put("data", gson.toJson(new PunchDTO(class_id, DateFormatUtil.getCurrentDate("yyyy-MM-dd"))));
 		//填充线程请求数据并开启线程
-		new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Signin/signclass.html", "post", webParams, 10013, this).start();
+		new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Signin/signclass.html", "post", webParams, WebConstant.PUNCH_INTRO_REQUEST_SIGN, this).start();
 	}
 	
 	
@@ -266,7 +268,7 @@ public class PunchActivity extends RootActivity{
 		int webSign=webMsg.what;
 		Log.e(TAG, "dealDataFromWeb: -----------"+result );
 		//获取班级考勤简介数据
-		if (10013==webSign) {
+		if (WebConstant.PUNCH_INTRO_REQUEST_SIGN==webSign) {
 			punchIntrosResult= gson.fromJson(result, PunchIntrosResult.class);
 			if (!"1".equals(punchIntrosResult.getStatus())) {
 				lv_homer_teacher_catalog.onRefreshComplete();
@@ -440,7 +442,7 @@ public class PunchActivity extends RootActivity{
 						Map<String, String> params=new HashMap<>();
 						params.put("punchDetailResult", gson.toJson(punchDetailResult));
 						activityChange("com.lanvaria.qushixi.view.activity.homer.teacher.PunchDetailActivity", 
-								params,20017);
+								params,ActivityConstant.TEACHER_HOME_PUNCH_DETAIL_RESULT_ID);
 					}
 				});
 			return convertView;

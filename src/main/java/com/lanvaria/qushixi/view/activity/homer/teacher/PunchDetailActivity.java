@@ -18,6 +18,7 @@ import com.lanvaria.qushixi.R;
 import com.lanvaria.qushixi.Result.teacher.PunchDetailResult;
 import com.lanvaria.qushixi.Result.teacher.PunchPersonalDetailResult;
 import com.lanvaria.qushixi.Result.teacher.PunchPersonalIntrosResult;
+import com.lanvaria.qushixi.constant.WebConstant;
 import com.lanvaria.qushixi.customView.CustomListView;
 import com.lanvaria.qushixi.dto.PunchDetailDTO;
 import com.lanvaria.qushixi.view.activity.RootActivity;
@@ -109,7 +110,7 @@ public class PunchDetailActivity extends RootActivity {
 				//POST 数据：学生ID
 				webParams.put("data", gson.toJson(new PunchDetailDTO(null, null, punchDetailResult.getStudentno(),null)));
 				//填充线程请求数据并开启线程
-				new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Signin/index.html", "post", webParams, 10014, PunchDetailActivity.this).start();
+				new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Signin/index.html", "post", webParams, WebConstant.PUNCH_PERSONAL_REQUEST_SIGN, PunchDetailActivity.this).start();
 			}
 		});
 	}
@@ -122,7 +123,7 @@ public class PunchDetailActivity extends RootActivity {
 		//POST 数据：学生ID
 		webParams.put("data", gson.toJson(new PunchDetailDTO(null, null, punchDetailResult.getStudentno(),null)));
 		//填充线程请求数据并开启线程
-		new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Signin/index.html", "post", webParams, 10014,this).start();
+		new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Signin/index.html", "post", webParams, WebConstant.PUNCH_PERSONAL_REQUEST_SIGN,this).start();
 	}
 	
 	@Override
@@ -132,7 +133,7 @@ public class PunchDetailActivity extends RootActivity {
 		int webSign=webMsg.what;
 		Log.e(TAG, "dealDataFromWeb: -----------"+result );
 		//获取打卡记录数据
-		if (10014==webSign) {
+		if (WebConstant.PUNCH_PERSONAL_REQUEST_SIGN==webSign) {
 			PunchPersonalIntrosResult punchPersonalIntrosResult=gson.fromJson(result,PunchPersonalIntrosResult.class);
 			punchPersonalDetailResults=punchPersonalIntrosResult.getData();
 			lv_teacher_homer_punch_detail_history.onRefreshComplete();

@@ -17,6 +17,8 @@ import com.lanvaria.qushixi.R;
 import com.lanvaria.qushixi.Result.teacher.RecordDetailResult;
 import com.lanvaria.qushixi.Result.teacher.RecordInfoResult;
 import com.lanvaria.qushixi.Result.teacher.TeacherResult;
+import com.lanvaria.qushixi.constant.ActivityConstant;
+import com.lanvaria.qushixi.constant.WebConstant;
 import com.lanvaria.qushixi.customView.CustomListView;
 import com.lanvaria.qushixi.customView.SwipeLayout;
 import com.lanvaria.qushixi.dto.DeletNoticeDto;
@@ -84,7 +86,7 @@ public class RecordActivity extends RootActivity {
             public void onClick(View view) {
                 Map<String,String> params = new HashMap<>();
                 params.put("teacherResult",gson.toJson(teacherResult));
-                activityChange("com.lanvaria.qushixi.view.activity.homer.teacher.RecordAddActivity",params,20015);
+                activityChange("com.lanvaria.qushixi.view.activity.homer.teacher.RecordAddActivity",params,ActivityConstant.TEACHER_HOME_RECORD_ADD_RESULT_ID);
             }
         });
         lv_homer_teacher_catalog.setOnRefreshListener(new CustomListView.OnRefreshListener() {
@@ -93,7 +95,7 @@ public class RecordActivity extends RootActivity {
                 isLoading = false;
                 Map<String,String> webParams = new HashMap<>();
                 webParams.put("data",gson.toJson(new RecordIntroDTO(teacherResult.getTeacherno())));
-                new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Visit/index.html","post",webParams,10031,RecordActivity.this).start();
+                new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Visit/index.html","post",webParams,WebConstant.RECORD_REQUEST_SIGN,RecordActivity.this).start();
             }
         });
     }
@@ -104,7 +106,7 @@ public class RecordActivity extends RootActivity {
         tv_right_text.setVisibility(View.VISIBLE);
         Map<String,String> webParams = new HashMap<>();
         webParams.put("data",gson.toJson(new RecordIntroDTO(teacherResult.getTeacherno())));
-        new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Visit/index.html","post",webParams,10031,this).start();
+        new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Visit/index.html","post",webParams,WebConstant.RECORD_REQUEST_SIGN,this).start();
     }
 
     class DetailAdapter extends BaseAdapter{
@@ -175,7 +177,7 @@ public class RecordActivity extends RootActivity {
     private void deleteAdapterItem(String id,Integer position){
         Map<String,String> webParams = new HashMap<>();
         webParams.put("data",gson.toJson(new DeletNoticeDto(id,null,null)));
-        new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Visit/del.html", "post", webParams,10053, RecordActivity.this).start();
+        new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Visit/del.html", "post", webParams,WebConstant.RECORD_DELETE_REQUEST_SIGN, RecordActivity.this).start();
         List<RecordDetailResult> tempRecord = new ArrayList<>();
         for(int i = 0;i<recordDetailResultList.size();i++){
             if(i!=position){
@@ -192,7 +194,7 @@ public class RecordActivity extends RootActivity {
         String json = msg.obj.toString();
         int code = msg.what;
         Log.e(TAG, "dealDataFromWeb: -----------"+json );
-        if(10031 == code&&json.contains("\"status\":1")){
+        if(WebConstant.RECORD_REQUEST_SIGN == code&&json.contains("\"status\":1")){
             RecordInfoResult record = gson.fromJson(json,RecordInfoResult.class);
             if(record!=null&&record.getData()!=null){
                 if(!isLoading){
@@ -205,7 +207,7 @@ public class RecordActivity extends RootActivity {
                 detailAdapter.notifyDataSetChanged();
                 tv_data_update.setText("");
             }
-        }else if(10031 == code){
+        }else if(WebConstant.RECORD_REQUEST_SIGN == code){
             lv_homer_teacher_catalog.onRefreshComplete();
         }
     }

@@ -34,6 +34,10 @@ import com.lanvaria.qushixi.Result.GetStudentDetailResult;
 import com.lanvaria.qushixi.Result.GetStudentIntroResult;
 import com.lanvaria.qushixi.Result.SendPictureResult;
 import com.lanvaria.qushixi.Result.teacher.TeacherResult;
+import com.lanvaria.qushixi.constant.ActivityConstant;
+import com.lanvaria.qushixi.constant.StudentConstant;
+import com.lanvaria.qushixi.constant.TimingConstant;
+import com.lanvaria.qushixi.constant.WebConstant;
 import com.lanvaria.qushixi.customView.BottomPopWindow;
 import com.lanvaria.qushixi.customView.CalendarPopWindow;
 import com.lanvaria.qushixi.customView.RadioBtnPopWindow;
@@ -193,7 +197,7 @@ public class RecordAddActivity extends RootActivity {
                     Log.e(TAG, "lineZeroListener: ------------------" + uri + "------------" + imageFilePath);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                     // 开启一个带有返回值的Activity，请求码为20031
-                    startActivityForResult(intent, 20031);
+                    startActivityForResult(intent, ActivityConstant.GET_SYSTEM_CAMERA_RESULT_ID);
                 }
             }
 
@@ -201,7 +205,7 @@ public class RecordAddActivity extends RootActivity {
             public void lineOneListener() {
 //                开启intent打开相册
                 Intent intent = SystemActivityIntentUtil.getPicturesIntent();
-                startActivityForResult(intent, 20032);
+                startActivityForResult(intent, ActivityConstant.GET_SYSTEM_PICTURE_RESULT_ID);
             }
 
             @Override
@@ -376,7 +380,7 @@ public class RecordAddActivity extends RootActivity {
                     } else {
                         if (progressDialog != null) {
                             progressDialog.show();
-                            sendPictureTimingThread.openThread("SendPicture", 1000 * 120);
+                            sendPictureTimingThread.openThread("SendPicture", TimingConstant.SEND_PICTURE_TIME);
                         }
                         isSending = true;
                         sbImageAddress = null;
@@ -490,7 +494,7 @@ public class RecordAddActivity extends RootActivity {
                 "http://203.0.113.10/index.php/Home/Visit/add.html",
                 "post",
                 webParams,
-                10052,
+                WebConstant.RECORD_ADD_REQUEST_SIGN,
                 this
         ).start();
     }
@@ -607,7 +611,7 @@ public class RecordAddActivity extends RootActivity {
                         "http://203.0.113.10/index.php/Home/Student/index.html",
                         "post",
                         studentParams,
-                        10032,
+                        WebConstant.OBTAIN_STUDENT_INFO_REQUEST_SIGN,
                         this
                 ).start();
                 classNoIndex++;
@@ -622,7 +626,7 @@ public class RecordAddActivity extends RootActivity {
         String result = webMsg.obj.toString();
         int webSign = webMsg.what;
         Log.e(TAG, "dealDataFromWeb: -----------" + result);
-        if (10032 == webSign) {
+        if (WebConstant.OBTAIN_STUDENT_INFO_REQUEST_SIGN == webSign) {
             GetStudentIntroResult getStudentIntroResult = gson.fromJson(result, GetStudentIntroResult.class);
             //                获取数据
             GetStudentDetailResult[] getStudentDetailResults = getStudentIntroResult.getData();
@@ -656,7 +660,7 @@ public class RecordAddActivity extends RootActivity {
                 };
             }
         }
-        if (10052 == webSign) {
+        if (WebConstant.RECORD_ADD_REQUEST_SIGN == webSign) {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -675,15 +679,15 @@ public class RecordAddActivity extends RootActivity {
         bottomPopWindow.dismissing();
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 20031:
+                case ActivityConstant.GET_SYSTEM_CAMERA_RESULT_ID:
 //                    本地相机的处理结果
                     imageFilePath = getImagePath("image_cache.png");
                     File file = new File(imageFilePath);
                     if (file != null && file.exists()) {
                         checkImage = BitmapUtil.compressBitmapByPath(
                                 imageFilePath,
-                                600,
-                                600,
+                                StudentConstant.TARGET_COMPRESS_WIDTH,
+                                StudentConstant.TARGET_COMPRESS_HEIGHT,
                                 "compress_image_cache.png"
                         );
                         setImageViewContent(checkImage, currentIndex);
@@ -692,13 +696,13 @@ public class RecordAddActivity extends RootActivity {
                     }
 
                     break;
-                case 20032:
+                case ActivityConstant.GET_SYSTEM_PICTURE_RESULT_ID:
 //                    本地相册的处理结果
                     if (data != null && data.getData() != null) {
                         checkImage = BitmapUtil.compressBitmapByUri(
                                 data.getData(),
-                                600,
-                                600,
+                                StudentConstant.TARGET_COMPRESS_WIDTH,
+                                StudentConstant.TARGET_COMPRESS_HEIGHT,
                                 getImagePath("compress_image_cache.png"),
                                 this
                         );

@@ -18,6 +18,8 @@ import com.lanvaria.qushixi.R;
 import com.lanvaria.qushixi.Result.SickDetailResult;
 import com.lanvaria.qushixi.Result.SickIntrosResult;
 import com.lanvaria.qushixi.Result.teacher.TeacherResult;
+import com.lanvaria.qushixi.constant.ActivityConstant;
+import com.lanvaria.qushixi.constant.WebConstant;
 import com.lanvaria.qushixi.customView.CustomListView;
 import com.lanvaria.qushixi.customView.SwipeLayout;
 import com.lanvaria.qushixi.dto.ApplyIntroDTO;
@@ -150,7 +152,7 @@ public class SickActivity extends RootActivity {
                 )
         );
         new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Apply/leave.html",
-                "post", webParams, 10005, this).start();
+                "post", webParams, WebConstant.SICK_INTRO_REQUEST_SIGN, this).start();
     }
 
     class DetailAdapter extends BaseAdapter {
@@ -207,7 +209,7 @@ public class SickActivity extends RootActivity {
                 public void customClick(View view) {
                     Map<String, String> paramsMap = new HashMap();
                     paramsMap.put("sickDetailResult", gson.toJson(sickDetailResult));
-                    activityChange("com.lanvaria.qushixi.view.activity.homer.teacher.SickDetailActivity", paramsMap, 20012);
+                    activityChange("com.lanvaria.qushixi.view.activity.homer.teacher.SickDetailActivity", paramsMap, ActivityConstant.TEACHER_HOME_SICK_DETAIL_RESULT_ID);
                 }
             });
             return view;
@@ -225,7 +227,7 @@ public class SickActivity extends RootActivity {
         Map<String, String> webParams = new HashMap<String, String>();
         webParams.put("data", gson.toJson(new DeleteWeekDTO(id, "2")));
         new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Apply/del.html",
-                "post", webParams, 10043, SickActivity.this).start();
+                "post", webParams, WebConstant.DELETE_APPLY_REQUEST_SIGN, SickActivity.this).start();
     }
 
     @Override
@@ -234,7 +236,7 @@ public class SickActivity extends RootActivity {
         String result = webMsg.obj.toString();
         int webSign = webMsg.what;
         Log.e(TAG, "dealDataFromWeb: -----------" + result);
-        if (10005 == webSign) {
+        if (WebConstant.SICK_INTRO_REQUEST_SIGN == webSign) {
             sickIntrosResult = gson.fromJson(result, SickIntrosResult.class);
             if (!"1".equals(sickIntrosResult.getStatus())) {
                 lv_homer_catalog.onRefreshComplete();
@@ -254,7 +256,7 @@ public class SickActivity extends RootActivity {
             lv_homer_catalog.setSelection(currentVisibleItem + 1);
             tv_data_update.setText("");
         }
-        if (10043 == webSign) {
+        if (WebConstant.DELETE_APPLY_REQUEST_SIGN == webSign) {
             isLoading = false;
             obtainSickIntros(1);
         }

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.lanvaria.qushixi.R;
 import com.lanvaria.qushixi.Result.SickDetailResult;
+import com.lanvaria.qushixi.constant.WebConstant;
 import com.lanvaria.qushixi.dto.teacher.ApplyReviewDTO;
 import com.lanvaria.qushixi.util.HandleDataBySharePreferencesUtil;
 import com.lanvaria.qushixi.view.activity.RootActivity;
@@ -83,7 +84,7 @@ public class SickDetailActivity extends RootActivity {
                         )
                 );
                 new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Apply/auditLeave.html",
-                        "post", webParams, 10006, SickDetailActivity.this).start();
+                        "post", webParams, WebConstant.SICK_REVIEW_REQUEST_SIGN, SickDetailActivity.this).start();
             }
         });
         btn_detail_agree.setOnClickListener(new View.OnClickListener() {
@@ -98,7 +99,7 @@ public class SickDetailActivity extends RootActivity {
                         )
                 );
                 new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Apply/auditLeave.html",
-                        "post", webParams, 10006, SickDetailActivity.this).start();
+                        "post", webParams, WebConstant.SICK_REVIEW_REQUEST_SIGN, SickDetailActivity.this).start();
             }
         });
 
@@ -140,7 +141,7 @@ public class SickDetailActivity extends RootActivity {
         String result = webMsg.obj.toString();
         int webSign = webMsg.what;
         Log.e(TAG, "dealDataFromWeb: -----------" + result);
-        if (10006 == webSign) {
+        if (WebConstant.SICK_REVIEW_REQUEST_SIGN == webSign) {
             if (result.contains("\"status\":1")) {
                 Toast.makeText(this, "审核成功", Toast.LENGTH_SHORT).show();
             }

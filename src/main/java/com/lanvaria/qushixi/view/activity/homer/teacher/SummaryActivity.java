@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.lanvaria.qushixi.R;
 import com.lanvaria.qushixi.Result.teacher.TeacherResult;
+import com.lanvaria.qushixi.constant.WebConstant;
 import com.lanvaria.qushixi.view.activity.RootActivity;
 
 public class SummaryActivity extends RootActivity {
@@ -58,7 +59,7 @@ public class SummaryActivity extends RootActivity {
         String result = webMsg.obj.toString();
         int webSign = webMsg.what;
         Log.e(TAG, "dealDataFromWeb: -----------" + result);
-        if (10004 == webSign) {
+        if (WebConstant.USER_PORTRAIT_REQUEST_SIGN == webSign) {
             tv_data_update.setText("");
         }
     }

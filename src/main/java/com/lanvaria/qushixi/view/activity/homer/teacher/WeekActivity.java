@@ -18,6 +18,8 @@ import com.lanvaria.qushixi.R;
 import com.lanvaria.qushixi.Result.teacher.TeacherResult;
 import com.lanvaria.qushixi.Result.teacher.WeekDetailResult;
 import com.lanvaria.qushixi.Result.teacher.WeekIntrosResult;
+import com.lanvaria.qushixi.constant.ActivityConstant;
+import com.lanvaria.qushixi.constant.WebConstant;
 import com.lanvaria.qushixi.customView.CustomListView;
 import com.lanvaria.qushixi.customView.SwipeLayout;
 import com.lanvaria.qushixi.dto.DeleteWeekDTO;
@@ -169,7 +171,7 @@ public class WeekActivity extends RootActivity {
         ReportIntroDTO reportIntroDTO = new ReportIntroDTO(pageNum+"","20",null,null,teacherResult.getTeacherno(),
                 "approve".equals(showState)?"3":"unReviewed".equals(showState)?"2":"1",isWeek?"0":isMonth?"1":"2");
         params.put("data",gson.toJson(reportIntroDTO));
-        new GetJsonFromWebJob("http://203.0.113.1/index.php/Home/Report/index.html", "post", params, 10011,this).start();
+        new GetJsonFromWebJob("http://203.0.113.1/index.php/Home/Report/index.html", "post", params, WebConstant.WEEK_INTRO_REQUEST_SIGN,this).start();
 
     }
 
@@ -177,7 +179,7 @@ public class WeekActivity extends RootActivity {
         Map<String,String> params = new HashMap<>();
         DeleteWeekDTO deleteWeekDTO = new DeleteWeekDTO(id,isWeek?"0":isMonth?"1":"2");
         params.put("data",gson.toJson(deleteWeekDTO));
-        new GetJsonFromWebJob("http://203.0.113.1/index.php/Home/Report/del.html", "post", params, 10042,this).start();
+        new GetJsonFromWebJob("http://203.0.113.1/index.php/Home/Report/del.html", "post", params, WebConstant.DELETE_WEEK_REQUEST_SIGN,this).start();
     }
 
 
@@ -188,7 +190,7 @@ public class WeekActivity extends RootActivity {
         String result = webMsg.obj.toString();
         int webSign = webMsg.what;
         Log.e(TAG, "dealDataFromWeb: -----------"+result );
-        if (10011 == webSign) {
+        if (WebConstant.WEEK_INTRO_REQUEST_SIGN == webSign) {
             weekIntrosResult = gson.fromJson(result, WeekIntrosResult.class);
             if ("1".equals(weekIntrosResult.getStatus())) {
                 if (!isLoading) {
@@ -208,7 +210,7 @@ public class WeekActivity extends RootActivity {
                 tv_data_update.setText("获取数据失败");
             }
         }
-        if (10042 == webSign) {
+        if (WebConstant.DELETE_WEEK_REQUEST_SIGN == webSign) {
                 isLoading = false;
                 obtainWeekIntros(1);
         }
@@ -273,7 +275,7 @@ public class WeekActivity extends RootActivity {
                     Map<String, String> params = new HashMap<>();
                     params.put("tag",isWeek?"week":isMonth?"month":"summary");
                     params.put("weekDetailResult", gson.toJson(weekDetailResult));
-                    activityChange("com.lanvaria.qushixi.view.activity.homer.teacher.WeekDetailActivity", params, 20016);
+                    activityChange("com.lanvaria.qushixi.view.activity.homer.teacher.WeekDetailActivity", params, ActivityConstant.TEACHER_HOME_WEEK_DETAIL_RESULT_ID);
                 }
             });
             return convertView;

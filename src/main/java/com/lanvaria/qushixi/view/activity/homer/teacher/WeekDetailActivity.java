@@ -19,6 +19,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.lanvaria.qushixi.R;
 import com.lanvaria.qushixi.Result.teacher.WeekDetailResult;
+import com.lanvaria.qushixi.constant.WebConstant;
 import com.lanvaria.qushixi.dto.teacher.WeekReviewDTO;
 import com.lanvaria.qushixi.globla.ImageGlobal;
 import com.lanvaria.qushixi.listener.ObtainBitmapByWebListener;
@@ -184,7 +185,7 @@ public class WeekDetailActivity extends RootActivity{
                     Map<String, String> webParams = new HashMap<>();
                     // star index 0-4 is sent as 20-100 points
                     webParams.put("data", gson.toJson(new WeekReviewDTO(weekDetailResult.getId(), et_homer_week_detail_eval.getText().toString(), "" + (score + 1) * 20, null, teacherNo)));
-                    new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Report/audit.html", "post", webParams, 10012, WeekDetailActivity.this).start();
+                    new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Report/audit.html", "post", webParams, WebConstant.WEEK_REVIEW_REQUEST_SIGN, WeekDetailActivity.this).start();
                 } else {
                     Toast.makeText(WeekDetailActivity.this, "未评分或未写评价", Toast.LENGTH_SHORT).show();
                 }
@@ -325,7 +326,7 @@ public class WeekDetailActivity extends RootActivity{
             public void onClick(DialogInterface dialog, int which) {
                 Map<String, String> webParams = new HashMap<>();
                 webParams.put("data", gson.toJson(new WeekReviewDTO(weekDetailResult.getId(), null, null, "1", teacherNo)));
-                new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Report/audit.html", "post", webParams, 10012, WeekDetailActivity.this).start();
+                new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Report/audit.html", "post", webParams, WebConstant.WEEK_REVIEW_REQUEST_SIGN, WeekDetailActivity.this).start();
             }
         });
 
@@ -478,7 +479,7 @@ public class WeekDetailActivity extends RootActivity{
 
         Log.e(TAG, "dealDataFromWeb: -----------" + result);
 
-        if (10012 == webSign) {
+        if (WebConstant.WEEK_REVIEW_REQUEST_SIGN == webSign) {
             if (result.contains("\"status\":1")) {
                 Toast.makeText(this, "审核成功", Toast.LENGTH_SHORT).show();
             }
