@@ -17,6 +17,7 @@ import com.lanvaria.qushixi.Result.GetStudentDetailResult;
 import com.lanvaria.qushixi.Result.GetStudentIntroResult;
 import com.lanvaria.qushixi.Result.UserDetailResult;
 import com.lanvaria.qushixi.Result.UserInfoResult;
+import com.lanvaria.qushixi.constant.WebConstant;
 import com.lanvaria.qushixi.dto.GetStudentIntroDTO;
 import com.lanvaria.qushixi.view.activity.RootActivity;
 
@@ -147,7 +148,7 @@ public class ChatMemberDetailActivity extends RootActivity {
 
         Map<String, String> userParams = new HashMap<>();
         userParams.put("usernum", usernum);
-        new GetJsonFromWebJob("http://203.0.113.10/index.php/Api/api/getUserInfo", "post", userParams, 10051, ChatMemberDetailActivity.this).start();
+        new GetJsonFromWebJob("http://203.0.113.10/index.php/Api/api/getUserInfo", "post", userParams, WebConstant.GET_USER_INFO_REQUEST_SIGN, ChatMemberDetailActivity.this).start();
     }
 
     private void backHomeActivity() {
@@ -160,7 +161,7 @@ public class ChatMemberDetailActivity extends RootActivity {
 
         String result = webMsg.obj.toString();
         int webSign = webMsg.what;
-        if (10051 == webSign) {
+        if (WebConstant.GET_USER_INFO_REQUEST_SIGN == webSign) {
             if (!result.contains("\"status\":1")) {
                 return;
             }
@@ -182,7 +183,7 @@ public class ChatMemberDetailActivity extends RootActivity {
             } else {
                 Map<String, String> studentParams = new HashMap<>();
                 studentParams.put("data", gson.toJson(new GetStudentIntroDTO("1", "1000", usernum, null, null, null, null, null, null, null, null)));
-                new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Student/index.html", "post", studentParams, 10032, ChatMemberDetailActivity.this).start();
+                new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Student/index.html", "post", studentParams, WebConstant.OBTAIN_STUDENT_INFO_REQUEST_SIGN, ChatMemberDetailActivity.this).start();
                 if (userDetailResult.getCaddress() != null && !"".equals(userDetailResult.getCaddress())) {
                     ll_internship_info_container.setVisibility(View.VISIBLE);
                     tv_chat_member_detail_id_key.setText("学号");
@@ -191,7 +192,7 @@ public class ChatMemberDetailActivity extends RootActivity {
             return;
         }
 
-        if (10032 == webSign) {
+        if (WebConstant.OBTAIN_STUDENT_INFO_REQUEST_SIGN == webSign) {
             if (!result.contains("\"status\":1")) {
                 return;
             }

@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import com.lanvaria.qushixi.R;
 import com.lanvaria.qushixi.Result.ConMemberDetailResult;
 import com.lanvaria.qushixi.Result.ConMemberIntroResult;
+import com.lanvaria.qushixi.constant.WebConstant;
 import com.lanvaria.qushixi.globla.ChatGoble;
 import com.lanvaria.qushixi.util.BitmapUtil;
 import com.lanvaria.qushixi.view.activity.RootActivity;
@@ -100,7 +101,7 @@ public class ChatMemberIntroActivity extends RootActivity {
         Map<String, String> webParams = new HashMap<>();
         webParams.put("usernum", ChatGoble.currentUserNum); // 用户学号
         webParams.put("groupid", ChatGoble.currentGroupId); // 群号
-        new RootActivity.GetJsonFromWebJob("http://203.0.113.10/index.php/Api/api/getGroupUser", "post", webParams, 10045, this).start();
+        new RootActivity.GetJsonFromWebJob("http://203.0.113.10/index.php/Api/api/getGroupUser", "post", webParams, WebConstant.CHAT_MEMBER_REQUEST_SIGN, this).start();
 
     }
 
@@ -112,7 +113,7 @@ public class ChatMemberIntroActivity extends RootActivity {
 
         Log.e(TAG, "dealDataFromWeb: -----------" + result);
 
-        if (10045 == webSign) { // 获取群成员信息
+        if (WebConstant.CHAT_MEMBER_REQUEST_SIGN == webSign) { // 获取群成员信息
             if (!result.contains("\"status\":1")) { // 获取成员信息失败
                 Toast.makeText(this, "获取成员组信息失败", Toast.LENGTH_SHORT).show();
             } else {

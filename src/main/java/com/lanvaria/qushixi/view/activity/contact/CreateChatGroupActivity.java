@@ -26,6 +26,7 @@ import com.lanvaria.qushixi.Result.GetStudentDetailResult;
 import com.lanvaria.qushixi.Result.GetStudentIntroResult;
 import com.lanvaria.qushixi.Result.student.StudentResult;
 import com.lanvaria.qushixi.Result.teacher.TeacherResult;
+import com.lanvaria.qushixi.constant.WebConstant;
 import com.lanvaria.qushixi.dto.CreateGroupMembersDTO;
 import com.lanvaria.qushixi.dto.GetStudentIntroDTO;
 import com.lanvaria.qushixi.view.activity.RootActivity;
@@ -169,7 +170,7 @@ public class CreateChatGroupActivity extends RootActivity {
                     "credits", "desc", null, null);
             studentParams.put("data", gson.toJson(getStudentIntroDto));
             new GetJsonFromWebJob("http://203.0.113.1/index.php/Home/Student/index.html",
-                    "post", studentParams, 10032, this).start();
+                    "post", studentParams, WebConstant.OBTAIN_STUDENT_INFO_REQUEST_SIGN, this).start();
             classNoIndex++;
         }
     }
@@ -221,7 +222,7 @@ public class CreateChatGroupActivity extends RootActivity {
                     createParams.put("groupname", groupName.toString());
                     new GetJsonFromWebJob(
                             "http://203.0.113.1/index.php/Home/Login/createrGroup",
-                            "post", createParams, 10046, CreateChatGroupActivity.this).start();
+                            "post", createParams, WebConstant.CREATE_GROUP_REQUEST_SIGN, CreateChatGroupActivity.this).start();
                 }
             }
         });
@@ -250,7 +251,7 @@ public class CreateChatGroupActivity extends RootActivity {
             webParams.put("groupid", groupId);
             new GetJsonFromWebJob(
                     "http://203.0.113.1/index.php/Home/Login/joinGroup",
-                    "post", webParams, 10047 ,CreateChatGroupActivity.this).start();
+                    "post", webParams, WebConstant.ADD_GROUP_MEMBER_REQUEST_SIGN ,CreateChatGroupActivity.this).start();
             checkMemberIndex ++;
         }
     }
@@ -271,7 +272,7 @@ public class CreateChatGroupActivity extends RootActivity {
 
         Log.e(tag, "dealDataFromWeb: -----------" + result);
 
-        if(10032 == webSign && result.contains("\"status\":1")){
+        if(WebConstant.OBTAIN_STUDENT_INFO_REQUEST_SIGN == webSign && result.contains("\"status\":1")){
             // 获取学生信息列表
             GetStudentIntroResult getStudentIntroResult = gson.fromJson(result, GetStudentIntroResult.class);
             if(getStudentIntroResult.getData() != null && getStudentIntroResult.getData().length > 0){
@@ -285,7 +286,7 @@ public class CreateChatGroupActivity extends RootActivity {
             }else {
                 Toast.makeText(this, "获取信息失败", Toast.LENGTH_SHORT).show();
             }
-        }else if(10046 == webSign){
+        }else if(WebConstant.CREATE_GROUP_REQUEST_SIGN == webSign){
             // 开始添加成员
             if(!result.contains("\"status\":1")){
                 // 创建小组失败
@@ -303,7 +304,7 @@ public class CreateChatGroupActivity extends RootActivity {
                     Toast.makeText(this, "创建讨论组失败", Toast.LENGTH_SHORT).show();
                 }
             }
-        }else if(10047 == webSign){
+        }else if(WebConstant.ADD_GROUP_MEMBER_REQUEST_SIGN == webSign){
             if(!result.contains("\"status\":1")){
                 // 添加成员失败，继续添加其余成员
                 Toast.makeText(this, "添加成员失败", Toast.LENGTH_SHORT).show();

@@ -23,6 +23,7 @@ import com.lanvaria.qushixi.Result.GetStudentIntroResult;
 import com.lanvaria.qushixi.Result.RankStudentResult;
 import com.lanvaria.qushixi.Result.student.StudentResult;
 import com.lanvaria.qushixi.Result.teacher.TeacherResult;
+import com.lanvaria.qushixi.constant.WebConstant;
 import com.lanvaria.qushixi.customView.SvListView;
 import com.lanvaria.qushixi.dto.GetStudentIntroDTO;
 import com.lanvaria.qushixi.view.activity.RootActivity;
@@ -158,7 +159,7 @@ public class PunchRankActivity extends RootActivity {
         studentParams.put("data", gson.toJson(getStudentIntroDTO));
 
         // Request code 10032 is the value dealDataFromWeb matches to recognise this reply.
-        new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Student/index.html", "post", studentParams, 10032, PunchRankActivity.this).start();
+        new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Student/index.html", "post", studentParams, WebConstant.OBTAIN_STUDENT_INFO_REQUEST_SIGN, PunchRankActivity.this).start();
     }
 
     @Override
@@ -170,7 +171,7 @@ public class PunchRankActivity extends RootActivity {
 
         Log.e(TAG, "dealDataFromWeb: -----------" + result);
 
-        if (10032 == webSign) {
+        if (WebConstant.OBTAIN_STUDENT_INFO_REQUEST_SIGN == webSign) {
             // This is a plain substring test on the raw reply text. Any reply not containing
             // exactly "status":1 is dropped without a message.
             if (!result.contains("\"status\":1")) {
