@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.lanvaria.qushixi.R;
 import com.lanvaria.qushixi.Result.ChangePasswordResult;
+import com.lanvaria.qushixi.constant.WebConstant;
 import com.lanvaria.qushixi.dto.ChangePasswordDTO;
 import com.lanvaria.qushixi.dto.GetAuthCodeDTO;
 import com.lanvaria.qushixi.view.activity.RootActivity;
@@ -84,7 +85,7 @@ public class ForgetPasswordActivity extends RootActivity{
                             gson.toJson(new GetAuthCodeDTO(phone.toString())));
 
                     //开启子线程进行请求
-                    new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Passwordforget/check_phone.html","post",webParams,10002,ForgetPasswordActivity.this).start();
+                    new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Passwordforget/check_phone.html","post",webParams,WebConstant.AUTH_CODE_REQUEST_SIGN,ForgetPasswordActivity.this).start();
 
                     //设置不可点击
                     v.setEnabled(false);
@@ -108,7 +109,7 @@ public class ForgetPasswordActivity extends RootActivity{
                     Map<String, String> webParams = new HashMap<>();
                     webParams.put("data",gson.toJson(new ChangePasswordDTO(phone.toString(),authCode.toString(),newPassword.toString())));
                     //开启子线程进行请求
-                    new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Passwordforget/change_password.html","post",webParams,10003,ForgetPasswordActivity.this).start();
+                    new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Passwordforget/change_password.html","post",webParams,WebConstant.CHANGE_PASSWORD_REQUEST_SIGN,ForgetPasswordActivity.this).start();
                 }
             }
         });
@@ -132,7 +133,7 @@ public class ForgetPasswordActivity extends RootActivity{
 
 
         //检测电话号码是否可用
-        if ( 10002 == webSign &&
+        if ( WebConstant.AUTH_CODE_REQUEST_SIGN == webSign &&
                 "100".equals(gson.fromJson(result,ChangePasswordResult.class).getCode())){
             btn_user_forget_pass_auth.setEnabled(true);
             Toast.makeText(this,"不存在该电话对应的用户",Toast.LENGTH_SHORT).show();
@@ -140,7 +141,7 @@ public class ForgetPasswordActivity extends RootActivity{
         }
 
         //修改密码
-        if (10003 == webSign){
+        if (WebConstant.CHANGE_PASSWORD_REQUEST_SIGN == webSign){
             ChangePasswordResult changePasswordResult = gson.fromJson(result, ChangePasswordResult.class);
 
             if (!changePasswordResult.getInfo().contains("密码修改成功")){

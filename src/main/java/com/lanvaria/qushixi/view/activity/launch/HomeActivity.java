@@ -49,6 +49,7 @@ import com.lanvaria.qushixi.Result.VersionDetailResult;
 import com.lanvaria.qushixi.Result.VersionInfoResult;
 import com.lanvaria.qushixi.Result.student.StudentResult;
 import com.lanvaria.qushixi.Result.teacher.TeacherResult;
+import com.lanvaria.qushixi.constant.WebConstant;
 import com.lanvaria.qushixi.customView.CircleImageView;
 import com.lanvaria.qushixi.customView.SwipeLayout;
 import com.lanvaria.qushixi.dto.DeletNoticeDto;
@@ -418,7 +419,7 @@ public class HomeActivity extends RootActivity {
     private void queryNoReadAmount(){
         Map<String,String> webParams = new HashMap<>();
         webParams.put("data",gson.toJson(new NoticeNoReadAmountDTO(isStudent? null : teacherResult.getTeacherno(),isStudent? studentResult.getStudentno() : null)));
-        new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Notice/unreadnum.html","post",webParams,10018,this).start();
+        new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Notice/unreadnum.html","post",webParams,WebConstant.NOTICE_NO_READ_AMOUNT_REQUEST_SIGN,this).start();
     }
 
     private NoticeNoticeIntroResult noticeNoticeIntroResult;
@@ -439,15 +440,15 @@ public class HomeActivity extends RootActivity {
         switch (showState){
             case "notice" :
                 webParams.put("data",gson.toJson(new NoticeNoticeIntroDTO("0",pageNum+"","20",!isStudent? null : studentResult.getStudentno(),!isStudent? teacherResult.getTeacherno() : null,"0")));
-                new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Notice/index.html" ,"post",webParams,10019,this).start();
+                new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Notice/index.html" ,"post",webParams,WebConstant.NOTICE_NOTICE_INTRO_REQUEST_SIGN,this).start();
                 break;
             case "system" :
                 webParams.put("data",gson.toJson(new NoticeSystemIntroDTO(isStudent? null : teacherResult.getTeacherno(),isStudent? studentResult.getStudentno() : null)));
-                new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Notice/sysnotice.html","post",webParams,10020,this).start();
+                new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Notice/sysnotice.html","post",webParams,WebConstant.NOTICE_SYSTEM_INTRO_REQUEST_SIGN,this).start();
                 break;
             case "warning" :
                 webParams.put("data",gson.toJson(new NoticeWarningIntroDTO(isStudent? null : teacherResult.getTeacherno(),isStudent? studentResult.getStudentno() : null)));
-                new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Notice/alertnotice.html","post",webParams,10021,this).start();
+                new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Notice/alertnotice.html","post",webParams,WebConstant.NOTICE_WARNING_INTRO_REQUEST_SIGN,this).start();
                 break;
         }
     }
@@ -471,7 +472,7 @@ public class HomeActivity extends RootActivity {
         Map<String,String> webParams = new HashMap<>();
         webParams.put("usernum",isStudent? studentResult.getStudentno() : teacherResult.getTeacherno());
         webParams.put("nickname",isStudent? studentResult.getName() : teacherResult.getName());
-        new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Login/getToken.html" ,"post",webParams,10035,this).start();
+        new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Login/getToken.html" ,"post",webParams,WebConstant.RONG_YUN_TOKEN_REQUEST_SIGN,this).start();
     }
 
     private void obtainGroupInfo(){
@@ -481,7 +482,7 @@ public class HomeActivity extends RootActivity {
             Map<String,String> webParams = new HashMap<>();
             webParams.put("teacherno",studentResult.getStudentno());
             webParams.put("class_id",studentResult.getClassname());
-            new GetJsonFromWebJob("http://203.0.113.10/index.php/Api/api/getClassGroup","post",webParams,10037,this).start();
+            new GetJsonFromWebJob("http://203.0.113.10/index.php/Api/api/getClassGroup","post",webParams,WebConstant.CONTACT_CLASS_REQUEST_SIGN,this).start();
         }
         else {
             //系班群
@@ -489,13 +490,13 @@ public class HomeActivity extends RootActivity {
                 //校领导获取所有系班群
                 Map<String,String> webParams = new HashMap<>();
                 webParams.put("data",gson.toJson(new GetDepDTO(teacherResult.getSchool_id())));
-                new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Department/index.html","post",webParams,10056,this).start();
+                new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Department/index.html","post",webParams,WebConstant.GET_DEP_REQUEST_SIGN,this).start();
             }
             else {
                 //普通老师获取所在系的系班群
                 Map<String,String> webParams = new HashMap<>();
                 webParams.put("depnum",teacherResult.getDep_id());
-                new GetJsonFromWebJob("http://203.0.113.10/index.php/Api/api/getDepGroup","post",webParams,10038,this).start();
+                new GetJsonFromWebJob("http://203.0.113.10/index.php/Api/api/getDepGroup","post",webParams,WebConstant.CONTACT_DEP_REQUEST_SIGN,this).start();
             }
         }
     }
@@ -810,7 +811,7 @@ public class HomeActivity extends RootActivity {
                     if ("0".equals(noticeNoticeDetailResult.getViewid())){
                         Map<String,String> webParams = new HashMap<>();
                         webParams.put("data",gson.toJson(new NoticeNoticeReadDTO(noticeNoticeDetailResult.getId(),!isStudent? null : studentResult.getStudentno(),!isStudent? teacherResult.getTeacherno() : null)));
-                        new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Notice/read.html" ,"post",webParams,10022,HomeActivity.this).start();
+                        new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Notice/read.html" ,"post",webParams,WebConstant.NOTICE_NOTICE_READ_REQUEST_SIGN,HomeActivity.this).start();
                         noticeDetailList.get(position).setViewid("1");
                         noticeBaseAdapter.notifyDataSetChanged();
                     }
@@ -889,7 +890,7 @@ public class HomeActivity extends RootActivity {
                     if ("0".equals(noticeSystemDetailResult.getIsread())){
                         Map<String,String> webParams = new HashMap<>();
                         webParams.put("data",gson.toJson(new NoticeSystemReadDTO(noticeSystemDetailResult.getId())));
-                        new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Notice/readsysnotice.html","post",webParams,10023,HomeActivity.this).start();
+                        new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Notice/readsysnotice.html","post",webParams,WebConstant.NOTICE_SYSTEM_READ_REQUEST_SIGN,HomeActivity.this).start();
                         systemDetailList.get(position).setIsread("1");
                         systemBaseAdapter.notifyDataSetChanged();
                     }
@@ -969,7 +970,7 @@ public class HomeActivity extends RootActivity {
         List<NoticeSystemDetailResult> tempSystem;
         switch (noticeFragment.showState){
             case "notice" :
-                new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Notice/userdel.html","post",webParams,10040,this).start();
+                new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Notice/userdel.html","post",webParams,WebConstant.DELETE_NOTICE_REQUEST_SIGN,this).start();
                 tempNotice = new ArrayList<>();
                 for (int i = 0; i < noticeDetailList.size(); i++) {
                     if (i != position){
@@ -980,7 +981,7 @@ public class HomeActivity extends RootActivity {
                 noticeBaseAdapter.notifyDataSetChanged();
                 break;
             case "system" :
-                new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Notice/delsysnotice.html","post",webParams,10041,this).start();
+                new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Notice/delsysnotice.html","post",webParams,WebConstant.DELETE_SYSTEM_REQUEST_SIGN,this).start();
                 tempSystem = new ArrayList<>();
                 for (int i = 0; i < systemDetailList.size(); i++) {
                     if (i != position){
@@ -1033,7 +1034,7 @@ public class HomeActivity extends RootActivity {
         if (classNo != null){
             Map<String,String> studentParams = new HashMap<>();
             studentParams.put("data",gson.toJson(new GetStudentIntroDTO("1","1000",null,null,classNo,null,null,"credits","desc",null,null)));
-            new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Student/index.html","post",studentParams,10032,this).start();
+            new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Student/index.html","post",studentParams,WebConstant.OBTAIN_STUDENT_INFO_REQUEST_SIGN,this).start();
             classNoIndex++;
         }
     }
@@ -1042,7 +1043,7 @@ public class HomeActivity extends RootActivity {
         for (String depid : depIds) {
             Map<String,String> webParams = new HashMap<>();
             webParams.put("depnum",depid);
-            new GetJsonFromWebJob("http://203.0.113.10/index.php/Api/api/getDepGroup","post",webParams,10038,this).start();
+            new GetJsonFromWebJob("http://203.0.113.10/index.php/Api/api/getDepGroup","post",webParams,WebConstant.CONTACT_DEP_REQUEST_SIGN,this).start();
         }
     }
 
@@ -1052,7 +1053,7 @@ public class HomeActivity extends RootActivity {
         else params.put("usernum",teacherResult.getTeacherno());
 
         params.put("groupid",groupId);
-        new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Login/exitGroup","post",params,10048,this).start();
+        new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Login/exitGroup","post",params,WebConstant.EXIT_GROUP_REQUEST_SIGN,this).start();
 
         personGroupDetailList.remove(position);
         personGroupBaseAdapter.notifyDataSetChanged();
@@ -1068,14 +1069,14 @@ public class HomeActivity extends RootActivity {
 
         Map<String, String> webParams = new HashMap<>();
         webParams.put("data",gson.toJson(new LoginDTO(sp_username,sp_password)));
-        new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Login/appLogin.html","post",webParams, 10001,HomeActivity.this).start();
+        new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Login/appLogin.html","post",webParams, WebConstant.LOGIN_REQUEST_SIGN,HomeActivity.this).start();
     }
 
     private void initVersionInfo(){
         currentVersion = AppInfoUtil.getAPPVersion(this);
         Map<String,String> webParams = new HashMap<>();
         webParams.put("data",gson.toJson(new GetLastVersionDTO("1")));
-        new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Sysconfig/getversion.html","post",webParams, 10049,HomeActivity.this).start();
+        new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Sysconfig/getversion.html","post",webParams, WebConstant.GET_LAST_VERSION_REQUEST_SIGN,HomeActivity.this).start();
     }
 
     private void showVersionDialog(String content){
@@ -1194,17 +1195,17 @@ public class HomeActivity extends RootActivity {
         Log.e(TAG, "dealDataFromWeb: -----------" + result);
 
         //删除系统消息
-        if (10041 == webSign){
+        if (WebConstant.DELETE_SYSTEM_REQUEST_SIGN == webSign){
             queryNoReadAmount();
         }
 
         //删除公告消息
-        if (10040 == webSign){
+        if (WebConstant.DELETE_NOTICE_REQUEST_SIGN == webSign){
             queryNoReadAmount();
         }
 
         //查询未读信息数目
-        if (10018 == webSign && result.contains("\"status\":1")){
+        if (WebConstant.NOTICE_NO_READ_AMOUNT_REQUEST_SIGN == webSign && result.contains("\"status\":1")){
             NoticeNoReadAmountResult noticeNoReadAmountResult = gson.fromJson(result,NoticeNoReadAmountResult.class);
             tv_home_notice_no_read_amount.setVisibility(View.INVISIBLE);
             noticeFragment.iv_notice_menu_no_read_notice.setVisibility(View.INVISIBLE);
@@ -1226,7 +1227,7 @@ public class HomeActivity extends RootActivity {
             }
         }
         //获取公告列表
-        else if (10019 == webSign && result.contains("\"status\":1")){
+        else if (WebConstant.NOTICE_NOTICE_INTRO_REQUEST_SIGN == webSign && result.contains("\"status\":1")){
             noticeNoticeIntroResult = gson.fromJson(result,NoticeNoticeIntroResult.class);
             if (!"1".equals(noticeNoticeIntroResult.getStatus())) noticeFragment.tv_data_update.setText("获取数据失败");
             else {
@@ -1249,7 +1250,7 @@ public class HomeActivity extends RootActivity {
             }
         }
         //获取系统信息列表
-        else if (10020 == webSign && result.contains("\"status\":1")){
+        else if (WebConstant.NOTICE_SYSTEM_INTRO_REQUEST_SIGN == webSign && result.contains("\"status\":1")){
             noticeSystemIntroResult = gson.fromJson(result,NoticeSystemIntroResult.class);
             if (!"1".equals(noticeSystemIntroResult.getStatus())) noticeFragment.tv_data_update.setText("获取数据失败");
             else {
@@ -1270,7 +1271,7 @@ public class HomeActivity extends RootActivity {
             }
         }
         //获取警告信息列表
-        else if (10021 == webSign && result.contains("\"status\":1")){
+        else if (WebConstant.NOTICE_WARNING_INTRO_REQUEST_SIGN == webSign && result.contains("\"status\":1")){
             noticeWarningIntroResult = gson.fromJson(result,NoticeWarningIntroResult.class);
             if (!"1".equals(noticeWarningIntroResult.getStatus())) noticeFragment.tv_data_update.setText("获取数据失败");
             else {
@@ -1299,7 +1300,7 @@ public class HomeActivity extends RootActivity {
             }
         }
         //公告点击详情
-        else if (10022 == webSign){
+        else if (WebConstant.NOTICE_NOTICE_READ_REQUEST_SIGN == webSign){
             if (!result.contains("\"status\":1")) Toast.makeText(getApplicationContext(),"设置公告消息已读失败",Toast.LENGTH_SHORT).show();
             Map<String,String> params = new HashMap<>();
             params.put("dataType","notice");
@@ -1307,7 +1308,7 @@ public class HomeActivity extends RootActivity {
             activityChange("com.lanvaria.qushixi.view.activity.notice.DetailActivity",params,null);
         }
         //系统点击详情
-        else if (10023 == webSign){
+        else if (WebConstant.NOTICE_SYSTEM_READ_REQUEST_SIGN == webSign){
             if (!result.contains("\"status\":1")) Toast.makeText(getApplicationContext(),"设置系统消息已读失败",Toast.LENGTH_SHORT).show();
             Map<String,String> params = new HashMap<>();
             params.put("dataType","system");
@@ -1315,7 +1316,7 @@ public class HomeActivity extends RootActivity {
             activityChange("com.lanvaria.qushixi.view.activity.notice.DetailActivity",params,null);
         }
         //获取融云Token
-        else if (10035 == webSign && result.contains("\"status\":1")){
+        else if (WebConstant.RONG_YUN_TOKEN_REQUEST_SIGN == webSign && result.contains("\"status\":1")){
             final RyTokenIntroResult ryTokenIntroResult = gson.fromJson(result,RyTokenIntroResult.class);
             Log.w(TAG, "dealDataFromWeb: ------------------ " + ryTokenIntroResult);
 
@@ -1352,7 +1353,7 @@ public class HomeActivity extends RootActivity {
             }
         }
         //获取系班群相关信息
-        else if (10038 == webSign && result.contains("\"status\":1")){
+        else if (WebConstant.CONTACT_DEP_REQUEST_SIGN == webSign && result.contains("\"status\":1")){
             ConGroupDetailResult conGroupDetailResult = gson.fromJson(result,ConDepIntroResult.class).getData();
             depGroupDetailList.clear();
             if (conGroupDetailResult != null){
@@ -1374,20 +1375,20 @@ public class HomeActivity extends RootActivity {
 
                 webParams.put("usernum",conGroupDetailResult.getMaster_usernum());
                 webParams.put("groupid",conGroupDetailResult.getGroup_id());
-                new GetJsonFromWebJob("http://203.0.113.10/index.php/Api/api/getGroupUser","post",webParams,10045,this).start();
+                new GetJsonFromWebJob("http://203.0.113.10/index.php/Api/api/getGroupUser","post",webParams,WebConstant.CHAT_MEMBER_REQUEST_SIGN,this).start();
             }
             else {
                 //班级群
                 Map<String,String> webParams = new HashMap<>();
                 webParams.put("teacherno",teacherResult.getTeacherno());
                 webParams.put("class_id",teacherResult.getClassname());
-                new GetJsonFromWebJob("http://203.0.113.10/index.php/Api/api/getClassGroup","post",webParams,10037,this).start();
+                new GetJsonFromWebJob("http://203.0.113.10/index.php/Api/api/getClassGroup","post",webParams,WebConstant.CONTACT_CLASS_REQUEST_SIGN,this).start();
             }
 
 
         }
         //获取班级群相关信息
-        else if (10037 == webSign && result.contains("\"status\":1")){
+        else if (WebConstant.CONTACT_CLASS_REQUEST_SIGN == webSign && result.contains("\"status\":1")){
             ConGroupDetailResult [] conGroupDetailResults = gson.fromJson(result,ConClassIntroResult.class).getData();
             classGroupDetailList.clear();
             if (conGroupDetailResults != null && conGroupDetailResults.length > 0){
@@ -1403,10 +1404,10 @@ public class HomeActivity extends RootActivity {
             //获取个人群
             Map<String,String> webParams = new HashMap<>();
             webParams.put("usernum",isStudent? studentResult.getStudentno() : teacherResult.getTeacherno());
-            new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Login/getMyGroups","post",webParams,10036,this).start();
+            new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Login/getMyGroups","post",webParams,WebConstant.CONTACT_GROUPS_REQUEST_SIGN,this).start();
         }
         //获取群成员相关信息
-        else if (10045 == webSign && result.contains("\"status\":1")){
+        else if (WebConstant.CHAT_MEMBER_REQUEST_SIGN == webSign && result.contains("\"status\":1")){
             ConMemberDetailResult [] conMemberDetailResults = gson.fromJson(result,ConMemberIntroResult.class).getData();
             if (conMemberDetailResults != null && conMemberDetailResults.length > 0){
                 classmateDetailList.clear();
@@ -1429,7 +1430,7 @@ public class HomeActivity extends RootActivity {
             }
         }
         //获取用户个人群信息
-        else if (10036 == webSign && result.contains("\"status\":1")){
+        else if (WebConstant.CONTACT_GROUPS_REQUEST_SIGN == webSign && result.contains("\"status\":1")){
             ConGroupDetailResult [] conGroupDetailResults = gson.fromJson(result,ConClassIntroResult.class).getData();
             personGroupDetailList.clear();
             if (conGroupDetailResults != null && conGroupDetailResults.length > 0){
@@ -1448,7 +1449,7 @@ public class HomeActivity extends RootActivity {
             }
         }
         //获取班级成员有关信息
-        else if (10032 == webSign && result.contains("\"status\":1")){
+        else if (WebConstant.OBTAIN_STUDENT_INFO_REQUEST_SIGN == webSign && result.contains("\"status\":1")){
             GetStudentIntroResult getStudentIntroResult = gson.fromJson(result,GetStudentIntroResult.class);
             if (getStudentIntroResult.getData() != null && getStudentIntroResult.getData().length > 0){
                 for (GetStudentDetailResult getStudentDetailResult : getStudentIntroResult.getData()) {
@@ -1468,7 +1469,7 @@ public class HomeActivity extends RootActivity {
             }
         }
         //获取学校的系信息
-        else if (10056 == webSign && result.contains("\"status\":1")){
+        else if (WebConstant.GET_DEP_REQUEST_SIGN == webSign && result.contains("\"status\":1")){
             GetDepIntroResult getDepIntroResult = gson.fromJson(result,GetDepIntroResult.class);
             List<String> depIds = new ArrayList<>();
             for (GetDepDetailResult getDepDetailResult : getDepIntroResult.getData()) {
@@ -1480,7 +1481,7 @@ public class HomeActivity extends RootActivity {
 
         }
         //刷新学生信息
-        else if (10001 == webSign && result.contains("\"status\":1") && result.contains("studentno")){
+        else if (WebConstant.LOGIN_REQUEST_SIGN == webSign && result.contains("\"status\":1") && result.contains("studentno")){
             LoginStudentResult loginStudentResult = gson.fromJson(result,LoginStudentResult.class);
             if (loginStudentResult.getData() != null) {
                 studentResult = loginStudentResult.getData();
@@ -1489,7 +1490,7 @@ public class HomeActivity extends RootActivity {
             }
         }
         //处理版本信息
-        else if (10049 == webSign && result.contains("\"status\":1")){
+        else if (WebConstant.GET_LAST_VERSION_REQUEST_SIGN == webSign && result.contains("\"status\":1")){
             VersionInfoResult versionInfoResult = gson.fromJson(result,VersionInfoResult.class);
             VersionDetailResult versionDetailResult = versionInfoResult.getData();
 

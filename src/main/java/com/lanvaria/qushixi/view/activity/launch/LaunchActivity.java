@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.lanvaria.qushixi.R;
 import com.lanvaria.qushixi.Result.LoginStudentResult;
 import com.lanvaria.qushixi.Result.LoginTeacherResult;
+import com.lanvaria.qushixi.constant.WebConstant;
 import com.lanvaria.qushixi.dto.LoginDTO;
 import com.lanvaria.qushixi.globla.UserGloble;
 import com.lanvaria.qushixi.util.GetDevicesUUIDUtil;
@@ -213,7 +214,7 @@ public class LaunchActivity extends RootActivity {
             Map<String,String> webParams = new HashMap<>();
             webParams.put("data",gson.toJson(new LoginDTO(sp_username,sp_password)));
             //发起请求
-            new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Login/appLogin.html","post",webParams, 10001,this).start();
+            new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Login/appLogin.html","post",webParams, WebConstant.LOGIN_REQUEST_SIGN,this).start();
 
         }//SharedPreferences 中不存在
         else{
@@ -243,7 +244,7 @@ public class LaunchActivity extends RootActivity {
 
 
         //处理自动登录
-        if ( 10001 == webSign ){
+        if ( WebConstant.LOGIN_REQUEST_SIGN == webSign ){
 
             if (result.contains("\"status\":0")){//用户名密码错误
                 Toast.makeText(this,"自动登录失败，请手动登录",Toast.LENGTH_SHORT).show();

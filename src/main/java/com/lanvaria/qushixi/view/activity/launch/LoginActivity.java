@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.lanvaria.qushixi.R;
 import com.lanvaria.qushixi.Result.LoginStudentResult;
 import com.lanvaria.qushixi.Result.LoginTeacherResult;
+import com.lanvaria.qushixi.constant.WebConstant;
 import com.lanvaria.qushixi.dto.LoginDTO;
 import com.lanvaria.qushixi.globla.UserGloble;
 import com.lanvaria.qushixi.util.ActivitiesStackUtil;
@@ -85,7 +86,7 @@ public class LoginActivity extends RootActivity {
                     // 使用Gson工具类,传入String数据类型
                     webParams.put("data", gson.toJson(new LoginDTO(username.toString(), password.toString())));
                     // 创建线程
-                    new GetJsonFromWebJob(url_Login,"post",webParams, 10001, LoginActivity.this).start();
+                    new GetJsonFromWebJob(url_Login,"post",webParams, WebConstant.LOGIN_REQUEST_SIGN, LoginActivity.this).start();
                     Map<String,String> loginParams = new HashMap<>();
                     loginParams.put("user_name",username.toString());
                     loginParams.put("user_password",password.toString());
@@ -124,7 +125,7 @@ public class LoginActivity extends RootActivity {
             // 使用Gson工具类,传入String数据类型
             webParams.put("data", gson.toJson(new LoginDTO(sp_username, sp_password)));
             // 创建线程
-            new GetJsonFromWebJob(url_Login,"post",webParams, 10001, LoginActivity.this).start();
+            new GetJsonFromWebJob(url_Login,"post",webParams, WebConstant.LOGIN_REQUEST_SIGN, LoginActivity.this).start();
         }
     }
 
@@ -135,7 +136,7 @@ public class LoginActivity extends RootActivity {
         String result = webMsg.obj.toString();
         // 标志参数
         int webSign = webMsg.what;
-        if(10001 == webSign){
+        if(WebConstant.LOGIN_REQUEST_SIGN == webSign){
             // status 为 0 表示登录失败,否则按学生或老师的特征数据区分
             if(result.contains("\"status\":0")){
                 Toast.makeText(this,"登录名或密码错误",Toast.LENGTH_SHORT).show();

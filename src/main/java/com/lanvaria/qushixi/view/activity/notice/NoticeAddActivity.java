@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.lanvaria.qushixi.R;
 import com.lanvaria.qushixi.Result.teacher.TeacherResult;
+import com.lanvaria.qushixi.constant.WebConstant;
 import com.lanvaria.qushixi.dto.teacher.NoticeAddDTO;
 import com.lanvaria.qushixi.view.activity.RootActivity;
 
@@ -76,7 +77,7 @@ public class NoticeAddActivity extends RootActivity {
                         Map<String,String> webParams = new HashMap<>();
                         webParams.put("data", gson.toJson(new NoticeAddDTO(teacherResult.getClass_id(),teacherResult.getDep_id(),
                                 teacherResult.getSchool_id(),"0",title.toString(),content.toString(),teacherResult.getId())));
-                        new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Notice/add.html","post",webParams,10024, NoticeAddActivity.this).start();
+                        new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Notice/add.html","post",webParams,WebConstant.NOTICE_NOTICE_ADD_REQUEST_SIGN, NoticeAddActivity.this).start();
                     }
                     else{
                         Toast.makeText(NoticeAddActivity.this,"公告内容不能为空",Toast.LENGTH_LONG).show();
@@ -99,7 +100,7 @@ public class NoticeAddActivity extends RootActivity {
         String result = webMsg.obj.toString();
         int webSign = webMsg.what;
         Log.e(TAG, "dealDataFromWeb: -----------" + result);
-        if(10024 == webSign){
+        if(WebConstant.NOTICE_NOTICE_ADD_REQUEST_SIGN == webSign){
             if(result.contains("\"status\":1")){
                 Toast.makeText(NoticeAddActivity.this,"发布公告成功",Toast.LENGTH_SHORT).show();
             }

@@ -20,6 +20,7 @@ import com.lanvaria.qushixi.Result.NoticeSystemDetailResult;
 import com.lanvaria.qushixi.Result.NoticeSystemIntroResult;
 import com.lanvaria.qushixi.Result.student.StudentResult;
 import com.lanvaria.qushixi.Result.teacher.TeacherResult;
+import com.lanvaria.qushixi.constant.WebConstant;
 import com.lanvaria.qushixi.dto.DeletNoticeDto;
 import com.lanvaria.qushixi.dto.NoticeSystemIntroDTO;
 import com.lanvaria.qushixi.view.activity.RootActivity;
@@ -139,7 +140,7 @@ public class NoticeDeleteActivity extends RootActivity {
         Map<String, String> webParams = new HashMap<>();
         webParams.put("data", gson.toJson(new NoticeSystemIntroDTO(teacherResult == null ? null : teacherResult.getTeacherno(),
                 studentResult != null ? studentResult.getStudentno() : null)));
-        new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Notice/sysnotice.html", "post", webParams, 10020, this)
+        new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Notice/sysnotice.html", "post", webParams, WebConstant.NOTICE_SYSTEM_INTRO_REQUEST_SIGN, this)
                 .start();
     }
 
@@ -148,7 +149,7 @@ public class NoticeDeleteActivity extends RootActivity {
         webParams.put("data", gson.toJson(new DeletNoticeDto(id, studentResult == null ? null : studentResult.getStudentno(),
                 teacherResult != null ? teacherResult.getTeacherno() : null)));
         new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Notice/delsysnotice.html",
-                "post", webParams, 10041, this)
+                "post", webParams, WebConstant.DELETE_SYSTEM_REQUEST_SIGN, this)
                 .start();
     }
 
@@ -158,7 +159,7 @@ public class NoticeDeleteActivity extends RootActivity {
         String result = webMsg.obj.toString();
         int webSign = webMsg.what;
         Log.e(TAG, "dealDataFromWeb: -----------"+ result);
-        if (10020 == webSign && result.contains("\"status\":1")) {
+        if (WebConstant.NOTICE_SYSTEM_INTRO_REQUEST_SIGN == webSign && result.contains("\"status\":1")) {
 
             NoticeSystemDetailResult[] noticeSystemDetailResults = gson.fromJson(result, NoticeSystemIntroResult.class).getData();
 

@@ -23,6 +23,9 @@ import com.lanvaria.qushixi.Result.GeneralResult;
 import com.lanvaria.qushixi.Result.SendPictureResult;
 import com.lanvaria.qushixi.Result.student.StudentResult;
 import com.lanvaria.qushixi.Result.teacher.TeacherResult;
+import com.lanvaria.qushixi.constant.ActivityConstant;
+import com.lanvaria.qushixi.constant.StudentConstant;
+import com.lanvaria.qushixi.constant.WebConstant;
 import com.lanvaria.qushixi.customView.BottomPopWindow;
 import com.lanvaria.qushixi.customView.CircleImageView;
 import com.lanvaria.qushixi.dto.student.StuChangePortraitDTO;
@@ -124,13 +127,13 @@ public class InfoActivity extends RootActivity {
                 File newFile = new File(imagePath, "image_cache" + ".png");
                 Uri contentUri = FileProvider.getUriForFile(InfoActivity.this, "com.lanvaria.qushixi.fileProvider", newFile);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri);
-                startActivityForResult(intent, 20031);
+                startActivityForResult(intent, ActivityConstant.GET_SYSTEM_CAMERA_RESULT_ID);
             }
 
             @Override
             public void lineOneListener() {
                 Intent intent = SystemActivityIntentUtil.getPicturesIntent();
-                startActivityForResult(intent, 20032);
+                startActivityForResult(intent, ActivityConstant.GET_SYSTEM_PICTURE_RESULT_ID);
             }
 
             @Override
@@ -251,10 +254,10 @@ public class InfoActivity extends RootActivity {
                         Map<String, String> webParams = new HashMap<>();
                         if (isStudent) {
                             webParams.put("data", gson.toJson(new StuChangePortraitDTO(studentResult.getStudentno(),webPortraitPath)));
-                            new InfoActivity.GetJsonFromWebJob("http://203.0.113.10/index.php/Home/student/updatephoto.html", "post", webParams, 10033, InfoActivity.this).start();
+                            new InfoActivity.GetJsonFromWebJob("http://203.0.113.10/index.php/Home/student/updatephoto.html", "post", webParams, WebConstant.STUDENT_CHANGE_PORTRAIT_REQUEST_SIGN, InfoActivity.this).start();
                         } else {
                             webParams.put("data", gson.toJson(new TeaChangePortraitDTO(teacherResult.getTeacherno(),webPortraitPath)));
-                            new InfoActivity.GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Teacher/updatephoto.html", "post", webParams, 10034, InfoActivity.this).start();
+                            new InfoActivity.GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Teacher/updatephoto.html", "post", webParams, WebConstant.TEACHER_CHANGE_PORTRAIT_REQUEST_SIGN, InfoActivity.this).start();
                         }
                     }
                 }
@@ -298,10 +301,10 @@ public class InfoActivity extends RootActivity {
         String result = webMsg.obj.toString();
         int webSign = webMsg.what;
         Log.e(TAG, "dealDataFromWeb: -----------" + result);
-        if (10033 == webSign) {
+        if (WebConstant.STUDENT_CHANGE_PORTRAIT_REQUEST_SIGN == webSign) {
             GeneralResult generalResult = gson.fromJson(result, GeneralResult.class);
             Toast.makeText(this, generalResult.getInfo(), Toast.LENGTH_SHORT).show();
-        } else if (10034 == webSign) {
+        } else if (WebConstant.TEACHER_CHANGE_PORTRAIT_REQUEST_SIGN == webSign) {
             GeneralResult generalResult = gson.fromJson(result, GeneralResult.class);
             Toast.makeText(this, generalResult.getInfo(), Toast.LENGTH_SHORT).show();
         }
@@ -320,7 +323,7 @@ public class InfoActivity extends RootActivity {
                     if (croppedFileUri == null) {
                         Log.e(TAG, "onActivityResult: ---------------- 未接收到所选择图片的uri地址");
                     } else {
-                        userNewPortrait = BitmapUtil.compressBitmapByUri(croppedFileUri, 80, 80, getImagePath("compress_image_cache.png"), this);
+                        userNewPortrait = BitmapUtil.compressBitmapByUri(croppedFileUri, StudentConstant.PORTRAIT_TARGET_COMPRESS_WIDTH, StudentConstant.PORTRAIT_TARGET_COMPRESS_HEIGHT, getImagePath("compress_image_cache.png"), this);
                         //将新的头像显示在控件上
                         iv_user_user_info_portrait.setImageBitmap(userNewPortrait);
                         //将该路径下图片上传至服务器
@@ -332,7 +335,7 @@ public class InfoActivity extends RootActivity {
                     Toast.makeText(this, "裁切图片失败", Toast.LENGTH_SHORT).show();
                     break;
                 //拍摄照片后的回调
-                case 20031:
+                case ActivityConstant.GET_SYSTEM_CAMERA_RESULT_ID:
                     //对拍摄的照片进行裁切
                     File file = new File(imageFilePath);
                     if (file == null || !file.exists()) {
@@ -345,7 +348,7 @@ public class InfoActivity extends RootActivity {
                     }
                     break;
                 //从本地相册选择照片后的回调
-                case 20032:
+                case ActivityConstant.GET_SYSTEM_PICTURE_RESULT_ID:
                     if (data == null || data.getData() == null) {
                         Log.e(TAG, "onActivityResult: ---------------- 未接收到所选择图片的uri地址");
                     } else {

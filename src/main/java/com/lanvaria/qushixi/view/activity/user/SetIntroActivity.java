@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.lanvaria.qushixi.R;
+import com.lanvaria.qushixi.constant.WebConstant;
 import com.lanvaria.qushixi.dto.student.BindPhoneDTO;
 import com.lanvaria.qushixi.globla.UserGloble;
 import com.lanvaria.qushixi.listener.CleanAppCacheListener;
@@ -293,7 +294,7 @@ public class SetIntroActivity extends RootActivity {
                 String phoneUUID = GetDevicesUUIDUtil.getInstance(SetIntroActivity.this).getDevicesUUIDByMD5();
                 Map<String, String> webParams = new HashMap<>();
                 webParams.put("data", gson.toJson(new BindPhoneDTO(userid,phoneUUID)));
-                new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Student/updateuuid.html", "post", webParams, 10044, SetIntroActivity.this).start();
+                new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Student/updateuuid.html", "post", webParams, WebConstant.BIND_PHONE_REQUEST_SIGN, SetIntroActivity.this).start();
 
                 Map<String, String> spParams = new HashMap<>();
                 spParams.put("phone_uuid",phoneUUID);
@@ -336,7 +337,7 @@ public class SetIntroActivity extends RootActivity {
         String result = webMsg.obj.toString();
         int webSign = webMsg.what;
         Log.e(TAG, "dealDataFromWeb: -----------" + result);
-        if (10044==webSign){
+        if (WebConstant.BIND_PHONE_REQUEST_SIGN==webSign){
             if (result.contains("\"status\":1")) {
                 tv_user_set_intro_phone_bind_state.setText("(已绑定)");
                 tv_user_set_intro_phone_bind_state.setTextColor(Color.parseColor("#FF000000"));

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.lanvaria.qushixi.R;
+import com.lanvaria.qushixi.constant.WebConstant;
 import com.lanvaria.qushixi.dto.SiChangePassDTO;
 import com.lanvaria.qushixi.listener.SharePreferencesDeleteDataListener;
 import com.lanvaria.qushixi.util.HandleDataBySharePreferencesUtil;
@@ -156,7 +157,7 @@ public class SiChangePasswordActivity extends RootActivity {
                         Map<String, String> webParams = new HashMap<>();
                         webParams.put("data", gson.toJson(new SiChangePassDTO(userid,eaNewPass.toString(),type)));
                         Log.i(TAG, "onClick: ---");
-                        new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Teacher/changepassword.html", "post", webParams, 10017, SiChangePasswordActivity.this).start();
+                        new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Teacher/changepassword.html", "post", webParams, WebConstant.SI_CHANGE_PASSWORD_REQUEST_SIGN, SiChangePasswordActivity.this).start();
                     }
                 }
             }
@@ -180,7 +181,7 @@ public class SiChangePasswordActivity extends RootActivity {
         String result = webMsg.obj.toString();
         int webSign = webMsg.what;
         Log.e(TAG, "dealDataFromWeb: -----------" + result);
-        if (10017 == webSign) {
+        if (WebConstant.SI_CHANGE_PASSWORD_REQUEST_SIGN == webSign) {
             if (result.contains("\"status\":0")) {
                 Toast.makeText(SiChangePasswordActivity.this, "修改密码失败", Toast.LENGTH_SHORT).show();
             } else if (result.contains("\"status\":1")) {

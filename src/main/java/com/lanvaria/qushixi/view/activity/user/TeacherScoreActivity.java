@@ -13,6 +13,7 @@ import com.lanvaria.qushixi.R;
 import com.lanvaria.qushixi.Result.student.StuScoreDetailResult;
 import com.lanvaria.qushixi.Result.student.StuScoreIntroResult;
 import com.lanvaria.qushixi.Result.student.StudentResult;
+import com.lanvaria.qushixi.constant.WebConstant;
 import com.lanvaria.qushixi.dto.ScoreDTO;
 import com.lanvaria.qushixi.view.activity.RootActivity;
 
@@ -76,7 +77,7 @@ public class TeacherScoreActivity extends RootActivity{
 
         Map<String, String> studentParams = new HashMap<>();
         studentParams.put("data", gson.toJson(new ScoreDTO(studentResult.getStudentno(), null, null, null)));
-        new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Statistics/student.html", "post", studentParams, 10054, this).start();
+        new GetJsonFromWebJob("http://203.0.113.10/index.php/Home/Statistics/student.html", "post", studentParams, WebConstant.STUDENT_SCORE_REQUEST_SIGN, this).start();
     }
 
     @Override
@@ -86,7 +87,7 @@ public class TeacherScoreActivity extends RootActivity{
         String result = webMsg.obj.toString();
         int webSign = webMsg.what;
 
-        if (10054 == webSign && result.contains("\"status\":1")) {
+        if (WebConstant.STUDENT_SCORE_REQUEST_SIGN == webSign && result.contains("\"status\":1")) {
             StuScoreIntroResult stuScoreIntroResult = gson.fromJson(result, StuScoreIntroResult.class);
 
             if (null != stuScoreIntroResult && stuScoreIntroResult.getData().length > 0) {
